@@ -28,7 +28,11 @@ public interface BridgeConstants {
 
     String DT_INTEGER = "SQL_INTEGER"; //$NON-NLS-1$
 
+    String DT_SMALLINT = "SQL_SMALLINT"; //$NON-NLS-1$
+
     String DT_LONG_VARCHAR = "SQL_LONGVARCHAR"; //$NON-NLS-1$
+
+    String DT_VARBINARY = "SQL_VARBINARY"; //$NON-NLS-1$
 
     String DT_BLOB = "SQL_LONGVARBINARY"; //$NON-NLS-1$
 
@@ -41,6 +45,10 @@ public interface BridgeConstants {
     String DT_CLOB = "SQL_CLOB"; //$NON-NLS-1$
 
     String DT_NUMERIC = "SQL_NUMERIC"; //$NON-NLS-1$
+
+    String DT_DECIMAL = "SQL_DECIMAL"; //$NON-NLS-1$
+
+    String DT_FLOAT = "SQL_FLOAT"; //$NON-NLS-1$
 
     String DT_DATE = "SQL_DATE"; //$NON-NLS-1$
 
@@ -197,6 +205,8 @@ public interface BridgeConstants {
     String POPKIN = IMPORTER_PFX + "Popkin"; //$NON-NLS-1$
     
     String MI_POPKIN = "PopkinSa"; //$NON-NLS-1$
+
+    String MI_POPKIN_10_0_14 = "PopkinSa10014"; //$NON-NLS-1$
   
     String ERSTUDIO = "EmbarcaderoErStudio"; //$NON-NLS-1$
     
