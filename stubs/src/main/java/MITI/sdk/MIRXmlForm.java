@@ -115,12 +115,14 @@ public final class MIRXmlForm {
             Attr attribute = (Attr)attributes.item(i);
             String name = attribute.getName();
             String value = attribute.getValue();
-            Field field = field(object.getClass(), name);
             if (ID.equals(name) && (object instanceof MIRObject)) {
                 if (this.ids.putIfAbsent(value, (MIRObject)object) != null) {
                     report(ERROR, "The id \"" + value + "\" of <" + element.getTagName() + "> is already taken; the first object keeps it."); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
                 }
-            } else if (field == null) {
+                continue;
+            }
+            Field field = field(object.getClass(), name);
+            if (field == null) {
                 report(WARNING, "<" + element.getTagName() + "> has no attribute " + name + "; it is left out."); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
             } else if (field.getType() == List.class || MIRObject.class.isAssignableFrom(field.getType())) {
                 this.references.add(new Object[] {object, field, value});
