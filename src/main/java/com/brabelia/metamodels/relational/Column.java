@@ -1,0 +1,24 @@
+package com.brabelia.metamodels.relational;
+
+import org.eclipse.emf.ecore.EObject;
+
+/**
+ * A column of a table.
+ */
+public interface Column extends RelationalEntity {
+
+    /**
+     * Sets the datatype, an XML Schema simple type.
+     */
+    void setType( EObject type );
+
+    void setDefaultValue( String value );
+
+    void setNullable( NullableType nullable );
+
+    void setPrecision( int precision );
+
+    void setNativeType( String nativeType );
+
+    void setLength( int length );
+}

@@ -1,0 +1,34 @@
+package com.brabelia.metamodels.relational.impl;
+
+import org.eclipse.emf.ecore.EObject;
+
+import com.brabelia.metamodels.relational.Column;
+import com.brabelia.metamodels.relational.NullableType;
+import com.brabelia.metamodels.util.MetamodelObjectImpl;
+
+class ColumnImpl extends MetamodelObjectImpl implements Column {
+
+    public void setType( EObject type ) {
+        set("type", type); //$NON-NLS-1$
+    }
+
+    public void setDefaultValue( String value ) {
+        set("defaultValue", value); //$NON-NLS-1$
+    }
+
+    public void setNullable( NullableType nullable ) {
+        set("nullable", nullable); //$NON-NLS-1$
+    }
+
+    public void setPrecision( int precision ) {
+        set("precision", precision); //$NON-NLS-1$
+    }
+
+    public void setNativeType( String nativeType ) {
+        set("nativeType", nativeType); //$NON-NLS-1$
+    }
+
+    public void setLength( int length ) {
+        set("length", length); //$NON-NLS-1$
+    }
+}

@@ -1,0 +1,6 @@
+package com.brabelia.metamodels.relational.impl;
+
+import com.brabelia.metamodels.relational.UniqueConstraint;
+
+class UniqueConstraintImpl extends UniqueKeyImpl implements UniqueConstraint {
+}
