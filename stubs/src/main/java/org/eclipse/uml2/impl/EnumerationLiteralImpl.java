@@ -1,0 +1,11 @@
+/*
+ * STAND-IN for the implementation of org.eclipse.uml2.EnumerationLiteral of the UML2 1.x API, which is not served: only what the bridges call.
+ */
+package org.eclipse.uml2.impl;
+
+import org.eclipse.uml2.EnumerationLiteral;
+
+import com.brabelia.metamodels.util.MetamodelObjectImpl;
+
+class EnumerationLiteralImpl extends MetamodelObjectImpl implements EnumerationLiteral {
+}
