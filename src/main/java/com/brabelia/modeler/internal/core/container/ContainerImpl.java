@@ -3,18 +3,24 @@ package com.brabelia.modeler.internal.core.container;
 import java.util.Map;
 
 import org.eclipse.emf.common.util.URI;
+import org.eclipse.emf.ecore.EPackage;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.ResourceSet;
 import org.eclipse.emf.ecore.resource.impl.ResourceFactoryImpl;
 import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
+import org.eclipse.uml2.UML2Package;
 import org.eclipse.xsd.XSDPackage;
 import org.eclipse.xsd.util.XSDResourceFactoryImpl;
 
+import com.brabelia.metamodels.core.CorePackage;
+import com.brabelia.metamodels.relational.RelationalPackage;
+import com.brabelia.metamodels.relationship.RelationshipPackage;
 import com.brabelia.modeler.internal.core.resource.xmi.MtkXmiResourceImpl;
 
 /**
  * A container of models: a ResourceSet in which <code>.xmi</code> files are {@link MtkXmiResourceImpl}s and
- * <code>.xsd</code> files XSD resources, and the metamodels' packages are registered.
+ * <code>.xsd</code> files XSD resources, and the packages of the metamodels (core, relational, relationship, UML2 and XSD)
+ * are registered.
  */
 public class ContainerImpl extends ResourceSetImpl {
 
@@ -27,7 +33,11 @@ public class ContainerImpl extends ResourceSetImpl {
             }
         } );
         factories.put( "xsd", new XSDResourceFactoryImpl() ); //$NON-NLS-1$
-        getPackageRegistry().put( XSDPackage.eNS_URI, XSDPackage.eINSTANCE );
+        EPackage[] packages = {CorePackage.eINSTANCE, RelationalPackage.eINSTANCE, RelationshipPackage.eINSTANCE,
+            UML2Package.eINSTANCE, XSDPackage.eINSTANCE};
+        for (int i = 0; i < packages.length; i++) {
+            getPackageRegistry().put( packages[i].getNsURI(), packages[i] );
+        }
     }
 
     /**
