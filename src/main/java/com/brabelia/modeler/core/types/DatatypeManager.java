@@ -71,14 +71,15 @@ public class DatatypeManager {
      */
     public XSDSimpleTypeDefinition getDatatypeForXsdType( XSDSimpleTypeDefinition type ) {
         for (XSDSimpleTypeDefinition next = type; next != null;) {
-            if (BUILT_IN_DATATYPES_URI.equals( next.getTargetNamespace() ) && findBuiltInDatatype( next.getName() ) != null) {
-                return findBuiltInDatatype( next.getName() );
+            if (BUILT_IN_DATATYPES_URI.equals( next.getTargetNamespace() )) {
+                XSDSimpleTypeDefinition builtIn = findBuiltInDatatype( next.getName() );
+                if (builtIn != null) return builtIn;
             }
             if (XSDConstants.isSchemaForSchemaNamespace( next.getTargetNamespace() )) {
+                // the first built-in datatype restricting it (xs:string gives string, not clob)
                 for (Iterator types = getSchema().getTypeDefinitions().iterator(); types.hasNext();) {
-                    Object builtIn = types.next();
-                    XSDSimpleTypeDefinition base = ((XSDSimpleTypeDefinition)builtIn).getBaseTypeDefinition();
-                    if (base.getURI().equals( next.getURI() )) return (XSDSimpleTypeDefinition)builtIn;
+                    XSDSimpleTypeDefinition builtIn = (XSDSimpleTypeDefinition)types.next();
+                    if (builtIn.getBaseTypeDefinition().getURI().equals( next.getURI() )) return builtIn;
                 }
                 if (XSDConstants.isAnySimpleType( next )) return next;
             }
@@ -115,7 +116,7 @@ public class DatatypeManager {
      */
     public boolean isNumeric( XSDSimpleTypeDefinition type ) {
         XSDSimpleTypeDefinition builtIn = getDatatypeForXsdType( type );
-        return builtIn != null && builtIn.getSchema() == getSchema() && NUMERIC_TYPES.contains( builtIn.getName() );
+        return builtIn != null && NUMERIC_TYPES.contains( builtIn.getName() );
     }
 
     private XSDSchema getSchema() {
