@@ -4,7 +4,7 @@ import java.util.Collection;
 
 /**
  * Validates names of model objects and makes them valid and unique. A valid name starts with a letter, holds only letters, digits,
- * '_', '-' and ' ', and is at most {@link #getMaximumLength()} characters long. Each <code>create...</code> method returns
+ * '_', '-' and ' ', and is at most {@link #getMaximumLength()} characters long. createValidName and createUniqueName return
  * <code>null</code> when the given name needs no change.
  */
 public class StringNameValidator {
@@ -51,14 +51,14 @@ public class StringNameValidator {
     }
 
     /**
-     * Returns a valid name that is not among the existing names, or <code>null</code> if the name is valid and unique already.
+     * Returns a valid name that is not among the existing names: the name itself when it is valid and unique already.
      */
     public String createValidUniqueName( String name,
                                          Collection existingNames ) {
         String validName = createValidName( name );
         String candidate = (validName == null) ? name : validName;
         String uniqueName = createUniqueName( candidate, existingNames );
-        return (uniqueName == null) ? validName : uniqueName;
+        return (uniqueName == null) ? candidate : uniqueName;
     }
 
     private static boolean isValidCharacter( char c ) {

@@ -33,7 +33,7 @@ class StringNameValidatorTest {
     void uniqueNamesTakeTheFirstFreeCounter() {
         assertNull( validator.createUniqueName( "FKey", Arrays.asList( "PK" ) ) );
         assertEquals( "FKey2", validator.createUniqueName( "FKey", Arrays.asList( "FKey", "FKey1" ) ) );
-        assertNull( validator.createValidUniqueName( "Usage", Collections.emptyList() ) );
+        assertEquals( "A uses B", validator.createValidUniqueName( "A uses B", Collections.emptyList() ) );
         assertEquals( "a_b", validator.createValidUniqueName( "a.b", Collections.emptyList() ) );
         assertEquals( "a_b1", validator.createValidUniqueName( "a.b", Arrays.asList( "a_b" ) ) );
     }
