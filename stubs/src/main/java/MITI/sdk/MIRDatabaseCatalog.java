@@ -14,10 +14,6 @@ public class MIRDatabaseCatalog extends MIRDataPackage {
 
     int tertiaryVersion = -1;
 
-    public void setName( String name ) {
-        this.name = name;
-    }
-
     public String getSystemType() {
         return this.systemType;
     }

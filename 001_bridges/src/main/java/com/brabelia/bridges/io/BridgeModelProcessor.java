@@ -291,6 +291,9 @@ public class BridgeModelProcessor {
         if (hasRelationshipModel && hasDatatypeModel) {
             me.addModelImport((EmfResource)relationshipResource, this.dataTypeResource);            
         }
+        // The importing models are saved again so that their imports reach their files.
+        if (hasPhysicalModel && hasDatatypeModel && isWorkspaceResource(physicalResource)) physicalResource.save(options);
+        if (hasRelationshipModel && isWorkspaceResource(relationshipResource)) relationshipResource.save(options);
       } catch (ModelerCoreException e) {
         importer.log(e.getMessage(), IStatus.ERROR, e);
       }

@@ -208,7 +208,7 @@ public class BridgeFeatureHelper implements BridgeConstants {
         // for all forign keys of this candidate set the unique key object assoc.
         for (Iterator fks = mirKey.getForeignKeyIterator(); fks.hasNext();) {
             MIRForeignKey next = (MIRForeignKey)fks.next();
-            ForeignKey mmFK = (ForeignKey)entityFactory.getPhysicalObject(next.getUUID());
+            ForeignKey mmFK = (ForeignKey)entityFactory.getProcessedObject(next.getUUID());
 
             if (mmFK != null) {
                 mmFK.setUniqueKey(uk);
@@ -218,7 +218,7 @@ public class BridgeFeatureHelper implements BridgeConstants {
         // for all attributes add the newly found columns to the unique key.
         for (Iterator cols = mirKey.getAttributeIterator(); cols.hasNext();) {
             MIRAttribute next = (MIRAttribute)cols.next();
-            Column col = (Column)entityFactory.getPhysicalObject(next.getUUID());
+            Column col = (Column)entityFactory.getProcessedObject(next.getUUID());
 
             if (col != null) {
                 uk.getColumns().add(col);
@@ -234,7 +234,7 @@ public class BridgeFeatureHelper implements BridgeConstants {
         doCommon(mirKey, fk);
         // get the candidate key and add this to the unique key.
         MIRCandidateKey ck = mirKey.getCandidateKey();
-        UniqueKey uk = (UniqueKey)entityFactory.getPhysicalObject(ck.getUUID());
+        UniqueKey uk = (UniqueKey)entityFactory.getProcessedObject(ck.getUUID());
 
         // only set the UK if we find it..
         if (uk != null) {
@@ -247,7 +247,7 @@ public class BridgeFeatureHelper implements BridgeConstants {
 
         for (Iterator cols = mirKey.getAttributeIterator(); cols.hasNext();) {
             MIRAttribute next = (MIRAttribute)cols.next();
-            Column col = (Column)entityFactory.getPhysicalObject(next.getUUID());
+            Column col = (Column)entityFactory.getProcessedObject(next.getUUID());
 
             if (col != null) {
                 fk.getColumns().add(col);

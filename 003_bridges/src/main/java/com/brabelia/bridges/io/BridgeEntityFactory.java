@@ -225,12 +225,6 @@ public class BridgeEntityFactory implements BridgeConstants {
 
             relView = relationalFactory.createView();
             addLogicalEntity(id, relView);
-
-            // The logical view is linked to the physical object with the same uuid, so the
-            // physical pass must run first. That object must be a View or absent. If absent,
-            // createRelationship returns null and no Manifestation is recorded.
-            View table = (View)getPhysicalObject(id);
-            createRelationship(table, relView, null, getRelationshipType("Manifestation"), id); //$NON-NLS-1$
         } else {
             if (isLogicalOnly) {
                 String msg = BridgesPlugin.Util.getString("BridgeEntityFactory.dleCreateView", mirView.getDisplayName()); //$NON-NLS-1$
@@ -258,6 +252,15 @@ public class BridgeEntityFactory implements BridgeConstants {
         String name = processingLogical ? mirView.getName() : getPhysicalName(mirView);
         String validatedName = getValidName(name);
         relView.setName(validatedName);
+
+        if (processingLogical) {
+            // Created once the view is named.
+            // The logical view is linked to the physical object with the same uuid, so the
+            // physical pass must run first. That object must be a View or absent. If absent,
+            // createRelationship returns null and no Manifestation is recorded.
+            View table = (View)getPhysicalObject(id);
+            createRelationship(table, relView, null, getRelationshipType("Manifestation"), id); //$NON-NLS-1$
+        }
 
         featureHelper.setValues(relView, mirView);
 
@@ -289,12 +292,6 @@ public class BridgeEntityFactory implements BridgeConstants {
             } else {
                 obj = umlFactory.createClass();
             }
-
-            // The physical object with this uuid must be a BaseTable or absent. Its Manifestation
-            // relationship is registered under the class uuid, and logical attributes later nest
-            // their relationships under it.
-            BaseTable table = (BaseTable)getPhysicalObject(mirClass.getUUID());
-            createRelationship(table, obj, null, getRelationshipType("Manifestation"), mirClass.getUUID()); //$NON-NLS-1$
 
         } else {
             if (isLogicalOnly) {
@@ -351,6 +348,15 @@ public class BridgeEntityFactory implements BridgeConstants {
             }
         }
 
+        if ( processingLogical ) {
+            // Created once the logical object is named.
+            // The physical object with this uuid must be a BaseTable or absent. Its Manifestation
+            // relationship is registered under the class uuid, and logical attributes later nest
+            // their relationships under it.
+            BaseTable table = (BaseTable)getPhysicalObject(mirClass.getUUID());
+            createRelationship(table, obj, null, getRelationshipType("Manifestation"), mirClass.getUUID()); //$NON-NLS-1$
+        }
+
         if ( obj == null ) {
             return parent;
         }
@@ -379,7 +385,7 @@ public class BridgeEntityFactory implements BridgeConstants {
             Catalog catalog = relationalFactory.createCatalog();
             String name = getPhysicalName(mirCat);
             String validatedName = getValidName(name);
-            mirCat.setName(validatedName);
+            catalog.setName(validatedName);
             featureHelper.setValues(catalog, mirCat);
             processor.getLogicalResource().getContents().add(catalog);
 
@@ -394,7 +400,7 @@ public class BridgeEntityFactory implements BridgeConstants {
         Catalog catalog = relationalFactory.createCatalog();
         String name = getPhysicalName(mirCat);
         String validatedName = getValidName(name);
-        mirCat.setName(validatedName);
+        catalog.setName(validatedName);
         featureHelper.setValues(catalog, mirCat);
         processor.getPhysicalResource().getContents().add(catalog);
 
@@ -1632,6 +1638,7 @@ public class BridgeEntityFactory implements BridgeConstants {
 
             MIRConcreteType mirSuperType = derivedType.getDerivedFromConcreteType();
             XSDSimpleTypeDefinition tmp = xsdType;
+            List createdSuperTypes = new ArrayList();
             // Walks up the derivation chain, creating each missing supertype and linking it as the
             // base of the type below. It stops at the first built-in base type or the first
             // supertype that already exists. For example, D3 from D2 from D1 from SQL_INTEGER
@@ -1650,7 +1657,7 @@ public class BridgeEntityFactory implements BridgeConstants {
                         // Any same-class object can be passed as the child here.
                         xsdSuperType.setName(getValidUniqueName(schema, xsdType, getValidName(mirSuperType.getName())));
                         schema.getContents().add(xsdSuperType);
-                        featureHelper.setValues( xsdSuperType, mirSuperType );
+                        createdSuperTypes.add(0, mirSuperType);
                         addDatatypeEntity(mirSuperType.getUUID(), xsdSuperType);
 
                         tmp.setBaseTypeDefinition(xsdSuperType);
@@ -1662,6 +1669,13 @@ public class BridgeEntityFactory implements BridgeConstants {
                         mirSuperType = null;
                     }
                 }
+            }
+
+            // The supertypes created by the walk get their values once the chain reaches its built-in
+            // type, the one nearest to it first, so that their facets and datatype info see it.
+            for (Iterator created = createdSuperTypes.iterator(); created.hasNext();) {
+                MIRConcreteType next = (MIRConcreteType)created.next();
+                featureHelper.setValues( (XSDSimpleTypeDefinition)getDatatypeObject(next.getUUID()), next );
             }
 
             featureHelper.setValues(xsdType, derivedType);
@@ -2206,6 +2220,14 @@ public class BridgeEntityFactory implements BridgeConstants {
         } catch( ModelerCoreException err ) {
             importer.log(err.getMessage(), 4, err);
         }
+    }
+
+    /**
+     * Returns the object created for the id in the pass being processed: the logical one in the logical pass, the physical one
+     * otherwise.
+     */
+    public Object getProcessedObject(long id) {
+        return processingLogical ? getLogicalObject(id) : getPhysicalObject(id);
     }
 
     public Object getLogicalObject(long id) {
