@@ -98,6 +98,13 @@ public class BridgeImpl implements Bridge, BridgeConstants {
         this.importOptions.put( name, value );
     }
 
+    /**
+     * @return the option values passed to the conversion, by option name (unmodifiable)
+     */
+    public Map getImportOptions() {
+        return Collections.unmodifiableMap( this.importOptions );
+    }
+
     public boolean isCurrentlyExecutable() {
         return this.importLibraryName != null && MIRBridgeRunner.isAvailable( this.importLibraryName );
     }
