@@ -46,6 +46,6 @@ public class BridgeOptionsExample {
         source.resetPropertyValue(reset);
         System.out.println("Reset " + reset.getName() + " to '" + source.getPropertyValue(reset) + "': set " //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
                            + source.isPropertySet(reset));
-        System.out.println("Import options on the bridge (registered when the descriptors were made): " + bridge.getImportOptions()); //$NON-NLS-1$
+        System.out.println("Import options on the bridge, as the conversion gets them: " + bridge.getImportOptions()); //$NON-NLS-1$
     }
 }

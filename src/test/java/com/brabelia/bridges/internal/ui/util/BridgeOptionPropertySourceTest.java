@@ -85,12 +85,15 @@ class BridgeOptionPropertySourceTest {
         assertFalse( this.source.isPropertySet( target ) );
         this.source.setPropertyValue( target, "ORACLE" );
         assertEquals( "ORACLE", target.getSavedValue() );
+        assertEquals( "ORACLE", this.bridge.getImportOptions().get( "Target Database" ) );
         assertTrue( this.source.isPropertySet( target ) );
         this.source.setPropertyValue( target, null );
         assertEquals( "ANSI SQL", this.source.getPropertyValue( target ) );
         assertFalse( this.source.isPropertySet( target ) );
+        this.source.setPropertyValue( target, "DB2" );
         this.source.resetPropertyValue( target );
         assertEquals( "ANSI SQL", target.getSavedValue() );
+        assertEquals( "ANSI SQL", this.bridge.getImportOptions().get( "Target Database" ) );
         assertTrue( this.source.isPropertySet( target ) );
 
         BridgeOption subjectArea = option( 2 );

@@ -120,6 +120,8 @@ implements StringUtil.Constants, BridgeConstants {
         // Reset stores the default as the saved value, so afterwards the option counts as set
         // whenever a default exists.
         option.setSavedValue(defaultVal);
+        // The import option registered on the bridge follows, so the conversion gets the value.
+        this.bridge.addImportOption(option.getName(), (String) getPropertyValue(id));
     }
     
     public void setPropertyValue(Object id, Object value) {
@@ -130,5 +132,6 @@ implements StringUtil.Constants, BridgeConstants {
         } else {
             option.setSavedValue(value.toString());    
         }
+        this.bridge.addImportOption(option.getName(), (String) getPropertyValue(id));
     }
 }
