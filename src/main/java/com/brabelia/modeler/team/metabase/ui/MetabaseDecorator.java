@@ -34,7 +34,8 @@ public class MetabaseDecorator implements ILightweightLabelDecorator {
     }
 
     /**
-     * Tells the listeners that the labels of the resources (those a status command reported on) changed.
+     * Tells the listeners that the labels of the resources (those a status command reported on) changed;
+     * <code>null</code> stands for every label.
      */
     public void refreshFromStatusList( IResource[] resources ) {
         LabelProviderChangedEvent event = new LabelProviderChangedEvent( this, resources );
