@@ -40,7 +40,7 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The rules RemoveTeamAction rests on, against a repository kept in a temporary folder.
  */
-class MetabaseTeamTest {
+public class MetabaseTeamTest {
 
     @TempDir
     static File tmp;
@@ -55,10 +55,17 @@ class MetabaseTeamTest {
         server = new MetabaseServer();
     }
 
-    /** Makes a project of the files, adds them to the repository and shares the project with it. */
     static IProject share( String name,
                            String... files ) throws Exception {
-        File dir = new File( tmp, name );
+        return share( server, tmp, name, files );
+    }
+
+    /** Makes a project of the files under the folder, adds them to the repository and shares the project with it. */
+    public static IProject share( MetabaseServer server,
+                                  File folder,
+                                  String name,
+                                  String... files ) throws Exception {
+        File dir = new File( folder, name );
         for (String path : files) {
             File file = new File( dir, path );
             file.getParentFile().mkdirs();

@@ -8,14 +8,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.brabelia.examples.EclipseHost;
 import com.brabelia.metabase.server.MetabaseServer;
 import com.brabelia.modeler.team.metabase.MetabasePlugin;
-import com.brabelia.modeler.team.metabase.MetabaseRepositoryProvider;
+import com.brabelia.modeler.team.metabase.MetabaseTeamTest;
 import com.brabelia.modeler.team.metabase.MetabaseResourceStatuses;
 import com.brabelia.modeler.team.metabase.repository.RepositoryObject;
 import com.brabelia.modeler.team.metabase.repository.impl.RepositoryFolderImpl;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.nio.file.Files;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -70,19 +69,9 @@ class RemoveTeamActionTest {
         server = new MetabaseServer();
     }
 
-    /** Makes a project of the files, adds them to the repository and shares the project with it. */
     static IProject share( String name,
                            String... files ) throws Exception {
-        File dir = new File( tmp, name );
-        for (String path : files) {
-            File file = new File( dir, path );
-            file.getParentFile().mkdirs();
-            Files.write( file.toPath(), path.getBytes() );
-            server.addItem( "/" + name + "/" + path, path.getBytes() );
-        }
-        IProject project = EclipseHost.openProject( dir );
-        RepositoryProvider.map( project, MetabaseRepositoryProvider.ID );
-        return project;
+        return MetabaseTeamTest.share( server, tmp, name, files );
     }
 
     static boolean inRepository( String path ) throws Exception {
