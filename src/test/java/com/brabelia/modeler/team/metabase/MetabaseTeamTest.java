@@ -82,7 +82,7 @@ public class MetabaseTeamTest {
     }
 
     /** Reads the repository and returns its object at the path. */
-    static RepositoryObject read( String path ) throws TeamException {
+    public static RepositoryObject read( String path ) throws TeamException {
         Iterator it = MetabasePlugin.getMetabaseService().readRepository().eAllContents();
         RepositoryObject object;
         do {

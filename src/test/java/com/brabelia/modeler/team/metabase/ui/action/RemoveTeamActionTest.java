@@ -10,7 +10,6 @@ import com.brabelia.metabase.server.MetabaseServer;
 import com.brabelia.modeler.team.metabase.MetabasePlugin;
 import com.brabelia.modeler.team.metabase.MetabaseTeamTest;
 import com.brabelia.modeler.team.metabase.MetabaseResourceStatuses;
-import com.brabelia.modeler.team.metabase.repository.RepositoryObject;
 import com.brabelia.modeler.team.metabase.repository.impl.RepositoryFolderImpl;
 
 import java.io.File;
@@ -19,7 +18,6 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
-import java.util.Iterator;
 import java.util.List;
 
 import org.eclipse.core.resources.IFile;
@@ -138,15 +136,6 @@ class RemoveTeamActionTest {
         }
     }
 
-    static RepositoryObject read( String path ) throws Exception {
-        Iterator it = MetabasePlugin.getMetabaseService().readRepository().eAllContents();
-        RepositoryObject object;
-        do {
-            object = (RepositoryObject)it.next();
-        } while (!object.getPathInWorkspace().toString().equals( path ));
-        return object;
-    }
-
     @Test
     void selectedFilesAreRemovedAfterYesAndKeptAfterNo() throws Exception {
         IProject project = share( "RemoveFile", "models/A.xmi", "models/B.xmi" );
@@ -175,7 +164,7 @@ class RemoveTeamActionTest {
         assertEquals( List.of( CHECKED_OUT ), dialogs );
         remove( new Object[] {project.getFile( "C.xmi" ), project.getFolder( "models" )}, "OK" );
         assertEquals( List.of( CHECKED_OUT ), dialogs );
-        remove( new Object[] {read( "/CheckedOut" )}, "OK" );
+        remove( new Object[] {MetabaseTeamTest.read( "/CheckedOut" )}, "OK" );
         assertEquals( List.of( CHECKED_OUT ), dialogs );
         for (String path : new String[] {"/CheckedOut/models/A.xmi", "/CheckedOut/models/B.xmi", "/CheckedOut/C.xmi"}) {
             assertTrue( inRepository( path ), path );
