@@ -15,12 +15,14 @@ import org.eclipse.xsd.util.XSDResourceFactoryImpl;
 import com.brabelia.metamodels.core.CorePackage;
 import com.brabelia.metamodels.relational.RelationalPackage;
 import com.brabelia.metamodels.relationship.RelationshipPackage;
+import com.brabelia.metamodels.uml2.util.PrimitiveTypeManager;
+import com.brabelia.modeler.core.ModelerCore;
 import com.brabelia.modeler.internal.core.resource.xmi.MtkXmiResourceImpl;
 
 /**
  * A container of models: a ResourceSet in which <code>.xmi</code> files are {@link MtkXmiResourceImpl}s and
- * <code>.xsd</code> files XSD resources, and the packages of the metamodels (core, relational, relationship, UML2 and XSD)
- * are registered.
+ * <code>.xsd</code> files XSD resources, the packages of the metamodels (core, relational, relationship, UML2 and XSD)
+ * are registered, and references to the built-in relationship types, datatypes and UML primitive types resolve.
  */
 public class ContainerImpl extends ResourceSetImpl {
 
@@ -38,6 +40,10 @@ public class ContainerImpl extends ResourceSetImpl {
         for (int i = 0; i < packages.length; i++) {
             getPackageRegistry().put( packages[i].getNsURI(), packages[i] );
         }
+        // Saved models refer to the built-in datatypes and the UML primitive types: their managers, made here if they are
+        // not yet, map those models' URIs to the files shipped with the code.
+        ModelerCore.getWorkspaceDatatypeManager();
+        PrimitiveTypeManager.INSTANCE.getClass();
     }
 
     /**
