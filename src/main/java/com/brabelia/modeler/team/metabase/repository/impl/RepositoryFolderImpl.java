@@ -19,6 +19,6 @@ public class RepositoryFolderImpl extends RepositoryObjectImpl {
      * @return the folders and items the folder contains
      */
     public EList getChildren() {
-        return (EList)eGet( CHILDREN );
+        return list( "children" ); //$NON-NLS-1$
     }
 }

@@ -23,10 +23,10 @@ public class RepositoryItemImpl extends RepositoryObjectImpl {
      * @return the user holding the item's lock, or <code>null</code> when it is not checked out
      */
     public String getLockedHeldBy() {
-        return (String)eGet( LOCK_HELD_BY );
+        return (String)get( "lockHeldBy" ); //$NON-NLS-1$
     }
 
     public void setLockedHeldBy( String lockHeldBy ) {
-        eSet( LOCK_HELD_BY, lockHeldBy );
+        set( "lockHeldBy", lockHeldBy ); //$NON-NLS-1$
     }
 }

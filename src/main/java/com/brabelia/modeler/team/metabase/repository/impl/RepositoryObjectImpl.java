@@ -1,84 +1,53 @@
 package com.brabelia.modeler.team.metabase.repository.impl;
 
+import com.brabelia.metamodels.util.MetamodelFactoryImpl;
+import com.brabelia.metamodels.util.MetamodelObjectImpl;
+import com.brabelia.metamodels.util.MetamodelPackageImpl;
 import com.brabelia.modeler.team.metabase.repository.RepositoryObject;
 
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.Path;
-import org.eclipse.emf.ecore.EAttribute;
 import org.eclipse.emf.ecore.EClass;
-import org.eclipse.emf.ecore.EPackage;
-import org.eclipse.emf.ecore.EReference;
-import org.eclipse.emf.ecore.EcoreFactory;
 import org.eclipse.emf.ecore.EcorePackage;
-import org.eclipse.emf.ecore.impl.DynamicEObjectImpl;
 
 /**
  * Base of the repository objects, whose values are kept through the features of the small EMF package built here: a
  * folder contains its children, an item has the user holding its lock.
  */
-public abstract class RepositoryObjectImpl extends DynamicEObjectImpl implements RepositoryObject {
+public abstract class RepositoryObjectImpl extends MetamodelObjectImpl implements RepositoryObject {
 
-    static final EClass FOLDER;
-    static final EClass ITEM;
-    static final EReference CHILDREN;
-    static final EAttribute LOCK_HELD_BY;
-    private static final EAttribute NAME;
-    private static final EAttribute PATH;
+    private static final class RepositoryPackage extends MetamodelPackageImpl {
 
-    static {
-        EcoreFactory factory = EcoreFactory.eINSTANCE;
-        EPackage ePackage = factory.createEPackage();
-        ePackage.setName( "repository" ); //$NON-NLS-1$
-        ePackage.setNsPrefix( "repository" ); //$NON-NLS-1$
-        ePackage.setNsURI( "http://www.brabelia.com/metabase/Repository" ); //$NON-NLS-1$
-        EClass object = eClass( ePackage, "RepositoryObject", null ); //$NON-NLS-1$
-        object.setAbstract( true );
-        NAME = attribute( object, "name" ); //$NON-NLS-1$
-        PATH = attribute( object, "pathInWorkspace" ); //$NON-NLS-1$
-        FOLDER = eClass( ePackage, "RepositoryFolder", object ); //$NON-NLS-1$
-        CHILDREN = factory.createEReference();
-        CHILDREN.setName( "children" ); //$NON-NLS-1$
-        CHILDREN.setEType( object );
-        CHILDREN.setUpperBound( -1 );
-        CHILDREN.setContainment( true );
-        FOLDER.getEStructuralFeatures().add( CHILDREN );
-        ITEM = eClass( ePackage, "RepositoryItem", object ); //$NON-NLS-1$
-        LOCK_HELD_BY = attribute( ITEM, "lockHeldBy" ); //$NON-NLS-1$
-    }
+        final EClass folder;
 
-    private static EClass eClass( EPackage ePackage,
-                                  String name,
-                                  EClass superType ) {
-        EClass eClass = EcoreFactory.eINSTANCE.createEClass();
-        eClass.setName( name );
-        if (superType != null) {
-            eClass.getESuperTypes().add( superType );
+        final EClass item;
+
+        RepositoryPackage() {
+            super( "http://www.brabelia.com/metabase/Repository", "repository", new MetamodelFactoryImpl() ); //$NON-NLS-1$ //$NON-NLS-2$
+            EClass object = eClass( "RepositoryObject", null ); //$NON-NLS-1$
+            attribute( object, "name", EcorePackage.Literals.ESTRING, 1 ); //$NON-NLS-1$
+            attribute( object, "pathInWorkspace", EcorePackage.Literals.ESTRING, 1 ); //$NON-NLS-1$
+            this.folder = eClass( "RepositoryFolder", null, object ); //$NON-NLS-1$
+            reference( this.folder, "children", object, -1, true ); //$NON-NLS-1$
+            this.item = eClass( "RepositoryItem", null, object ); //$NON-NLS-1$
+            attribute( this.item, "lockHeldBy", EcorePackage.Literals.ESTRING, 1 ); //$NON-NLS-1$
         }
-        ePackage.getEClassifiers().add( eClass );
-        return eClass;
     }
 
-    private static EAttribute attribute( EClass eClass,
-                                         String name ) {
-        EAttribute attribute = EcoreFactory.eINSTANCE.createEAttribute();
-        attribute.setName( name );
-        attribute.setEType( EcorePackage.Literals.ESTRING );
-        eClass.getEStructuralFeatures().add( attribute );
-        return attribute;
-    }
+    private static final RepositoryPackage PACKAGE = new RepositoryPackage();
+
+    static final EClass FOLDER = PACKAGE.folder;
+
+    static final EClass ITEM = PACKAGE.item;
 
     protected RepositoryObjectImpl( EClass eClass,
                                     IPath pathInWorkspace ) {
-        super( eClass );
-        eSet( NAME, pathInWorkspace.lastSegment() );
-        eSet( PATH, pathInWorkspace.toString() );
-    }
-
-    public String getName() {
-        return (String)eGet( NAME );
+        eSetClass( eClass );
+        setName( pathInWorkspace.lastSegment() );
+        set( "pathInWorkspace", pathInWorkspace.toString() ); //$NON-NLS-1$
     }
 
     public IPath getPathInWorkspace() {
-        return new Path( (String)eGet( PATH ) );
+        return new Path( (String)get( "pathInWorkspace" ) ); //$NON-NLS-1$
     }
 }
