@@ -3,6 +3,7 @@ package com.brabelia.bridges.io;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -109,11 +110,16 @@ class BridgeImporterTest {
         return resourceSet.getResource( URI.createFileURI( new File( this.target, name ).getPath() ), true );
     }
 
-    private File sampleAtDesignLevel( int designLevel ) throws Exception {
+    private File sample( String original,
+                         String replacement ) throws Exception {
         String text = new String( Files.readAllBytes( SAMPLE.toPath() ), "UTF-8" );
         File source = new File( this.target.getParentFile(), "Orders.xml" );
-        Files.write( source.toPath(), text.replace( "<Model designLevel=\"0\">", "<Model designLevel=\"" + designLevel + "\">" ).getBytes( "UTF-8" ) );
+        Files.write( source.toPath(), text.replace( original, replacement ).getBytes( "UTF-8" ) );
         return source;
+    }
+
+    private File sampleAtDesignLevel( int designLevel ) throws Exception {
+        return sample( "<Model designLevel=\"0\">", "<Model designLevel=\"" + designLevel + "\">" );
     }
 
     @Test
@@ -225,8 +231,8 @@ class BridgeImporterTest {
     }
 
     @Test
-    void aUmlLogicalModelHoldsClassesPropertiesAssociationsAndGeneralizations() {
-        BridgeImporter importer = importer( SAMPLE, this.target );
+    void aUmlLogicalModelHoldsClassesPropertiesAssociationsAndGeneralizations() throws Exception {
+        BridgeImporter importer = importer( sample( " type=\"DECIMAL\" designLevel=\"1\"", " designLevel=\"1\"" ), this.target );
         importer.setCreateLogicalAsRelational( false );
         assertEquals( IStatus.OK, runImport( importer ).getSeverity() );
 
@@ -243,6 +249,21 @@ class BridgeImporterTest {
         assertEquals( -1, get( lines, "upper" ) );
         assertSame( AggregationKind.SHARED_LITERAL, get( lines, "aggregation" ) );
         assertEquals( 0, get( named( logical, "Property", "product" ), "lower" ) );
+        assertNull( get( named( logical, "Property", "DiscountRate" ), "type" ) );
+    }
+
+    @Test
+    void aPropertyTypeOfAnUnknownSqlTypeIsLoggedAndTheImportGoesOn() throws Exception {
+        MultiStatus status = runImport( importer( sample( "name=\"Owner\" dataType=\"SQL_VARCHAR\"", "name=\"Owner\" dataType=\"SQL_BIGINT\"" ), this.target ) );
+        for (IStatus child : status.getChildren()) {
+            assertEquals( "Unexpected data type SQL_BIGINT found.", child.getMessage() );
+        }
+        ResourceSet loaded = new ContainerImpl();
+        Resource physical = load( loaded, "Orders_Physical.xmi" );
+        Resource logical = load( loaded, "Orders_Logical.xmi" );
+        assertEquals( "Sales", tag( physical, named( physical, "BaseTable", "CUSTOMER" ), "Owner" ) );
+        assertEquals( "Sales", tag( logical, named( logical, "BaseTable", "Customer" ), "Owner" ) );
+        named( load( loaded, "Orders_Relationships.xmi" ), "Relationship", "EMAIL uses string" );
     }
 
     @Test

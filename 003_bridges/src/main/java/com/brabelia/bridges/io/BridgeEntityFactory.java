@@ -1448,7 +1448,7 @@ public class BridgeEntityFactory implements BridgeConstants {
                 // entityRelationships must be initialised by initEntityRelationships first.
                 // Without it the check returns false and the add below throws. The check keeps at
                 // most one Usage relationship per entity/type pair.
-                if ( !existsEntityRelationship( mmEntity, umlDT, entityRelationships ) ) {
+                if ( umlDT != null && !existsEntityRelationship( mmEntity, umlDT, entityRelationships ) ) {
                     Relationship rel = createRelationship(mmEntity, umlDT, null, getRelationshipType("Usage"), mirPropType.getUUID()); //$NON-NLS-1$
                     String name = BridgesPlugin.Util.getString("BridgeEntityFactory.Uses_Relationship_Name", getName(mmEntity), umlDT.getName()); //$NON-NLS-1$
                     // Names are made unique across every Usage relationship created so far, not
@@ -1463,7 +1463,8 @@ public class BridgeEntityFactory implements BridgeConstants {
                 if ( xsdDT == null ) {
                     xsdDT = createXSDType(mirPropType);
                 }
-                if ( !existsEntityRelationship( mmEntity, xsdDT, entityRelationships ) ) {
+                // A type that resolves to null (headless, or an unknown name) gets no relationship.
+                if ( xsdDT != null && !existsEntityRelationship( mmEntity, xsdDT, entityRelationships ) ) {
                     Relationship rel = createRelationship(mmEntity, xsdDT, null, getRelationshipType("Usage"), mirPropType.getUUID()); //$NON-NLS-1$
                     String name = BridgesPlugin.Util.getString("BridgeEntityFactory.Uses_Relationship_Name", getName(mmEntity), xsdDT.getName()); //$NON-NLS-1$
                     String uniqueName = nameValidator.createValidUniqueName(name, rootRelationshipNames);
@@ -1575,7 +1576,10 @@ public class BridgeEntityFactory implements BridgeConstants {
             }
         }
 
-        // User defined type
+        // User defined type. A relational logical model has no umlRoot and gets none.
+        if ( umlRoot == null ) {
+            return null;
+        }
         DataType umlType = null;
 
         if ( mirType.getTypeValueCount() == 0 ) {
@@ -1583,14 +1587,13 @@ public class BridgeEntityFactory implements BridgeConstants {
         } else {
             umlType = umlFactory.createEnumeration();
 
-            // Each literal is inserted at index 0, so the literals end up reversed: values A, B, C
-            // give C, B, A.
+            // The literals keep the order of the type values.
             for (MIRIterator vals = mirType.getTypeValueIterator(); vals.hasNext();) {
                 MIRTypeValue nextVal = (MIRTypeValue)vals.next();
                 EnumerationLiteral lit = umlFactory.createEnumerationLiteral();
                 String validName = createValidUMLName(nextVal.getName());
                 lit.setName(validName);
-                ((Enumeration)umlType).getOwnedLiterals().add(0, lit);
+                ((Enumeration)umlType).getOwnedLiterals().add(lit);
             }
         }
 
@@ -1653,9 +1656,9 @@ public class BridgeEntityFactory implements BridgeConstants {
 
                     if (xsdSuperType == null) {
                         xsdSuperType = xsdFactory.createXSDSimpleTypeDefinition();
-                        // Uniqueness is checked against schema siblings of the same runtime class.
-                        // Any same-class object can be passed as the child here.
-                        xsdSuperType.setName(getValidUniqueName(schema, xsdType, getValidName(mirSuperType.getName())));
+                        // Uniqueness is checked against schema siblings of the same runtime class,
+                        // the types created so far among them.
+                        xsdSuperType.setName(getValidUniqueName(schema, xsdSuperType, getValidName(mirSuperType.getName())));
                         schema.getContents().add(xsdSuperType);
                         createdSuperTypes.add(0, mirSuperType);
                         addDatatypeEntity(mirSuperType.getUUID(), xsdSuperType);
@@ -1880,6 +1883,10 @@ public class BridgeEntityFactory implements BridgeConstants {
 
     private void setType(MIRAttribute mirAttr, Property prop) {
         MIRType mirType = mirAttr.getType();
+        // An attribute without a type leaves the property untyped.
+        if ( mirType == null) {
+            return;
+        }
 
         // Use the type already created for this MIR type, if any
         DataType umlType = (DataType)getLogicalObject(mirType.getUUID());
