@@ -16,7 +16,7 @@ public interface Column extends RelationalEntity {
 
     void setNullable( NullableType nullable );
 
-    void setPrecision( int precision );
+    void setScale( int scale );
 
     void setNativeType( String nativeType );
 

@@ -54,6 +54,8 @@ class BridgeImporterTest {
     @AfterEach
     void asTheProgramRuns() {
         BridgeImporter.HEADLESS = false;
+        BridgeFeatureHelper.HEADLESS = false;
+        BridgeEntityFactory.HEADLESS = false;
     }
 
     static BridgeImporter importer( File source,
@@ -188,6 +190,7 @@ class BridgeImporterTest {
         EObject pkCustomer = (EObject)get( customer, "primaryKey" );
         assertEquals( Arrays.asList( customerId ), get( pkCustomer, "columns" ) );
         EObject product = named( physical, "BaseTable", "PRODUCT" );
+        assertEquals( 2, get( named( physical, "Column", "UNIT_PRICE" ), "scale" ) );
         assertEquals( "UK_PRODUCT_SKU", get( (EObject)((List)get( product, "uniqueConstraints" )).get( 0 ), "name" ) );
         EObject fk = named( physical, "ForeignKey", "FK_ORDERS_CUSTOMER" );
         assertSame( pkCustomer, get( fk, "uniqueKey" ) );
@@ -250,6 +253,15 @@ class BridgeImporterTest {
         assertSame( AggregationKind.SHARED_LITERAL, get( lines, "aggregation" ) );
         assertEquals( 0, get( named( logical, "Property", "product" ), "lower" ) );
         assertNull( get( named( logical, "Property", "DiscountRate" ), "type" ) );
+    }
+
+    @Test
+    void aHeadlessImportWritesTheModelsWithoutTheDatatypeManagers() {
+        BridgeFeatureHelper.HEADLESS = true;
+        BridgeEntityFactory.HEADLESS = true;
+        MultiStatus status = runImport( importer( SAMPLE, this.target ) );
+        assertEquals( IStatus.OK, status.getSeverity(), status.toString() );
+        assertEquals( 4, this.target.list().length );
     }
 
     @Test

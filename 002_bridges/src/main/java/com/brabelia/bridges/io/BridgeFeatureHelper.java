@@ -150,9 +150,9 @@ public class BridgeFeatureHelper implements BridgeConstants {
         if (mirAttribute.getType() != null) { // for attributes without type.
             MIRType type = mirAttribute.getType();
 
-            // A scale of 0 leaves precision untouched.
+            // A scale of 0 leaves the column's scale untouched.
             if (type.getScale() != 0) {
-                relCol.setPrecision(type.getScale());
+                relCol.setScale(type.getScale());
             }
 
             // A null or whitespace-only native type does not overwrite the existing one.
@@ -341,8 +341,9 @@ public class BridgeFeatureHelper implements BridgeConstants {
         XSDSimpleTypeDefinition enterpriseParent = null;
 
         // Walks up the base types until an enterprise datatype is found. A type that returns
-        // itself as its base ends the walk, which would otherwise never terminate.
-        while (superType != null && enterpriseParent == null) {
+        // itself as its base ends the walk, which would otherwise never terminate. Headless, with
+        // no datatype manager, there is no walk.
+        while (!HEADLESS && superType != null && enterpriseParent == null) {
             if (dtMgr.isEnterpriseDatatype(superType)) {
                 enterpriseParent = superType;
             } else {

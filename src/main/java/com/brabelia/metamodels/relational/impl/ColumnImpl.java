@@ -20,8 +20,8 @@ class ColumnImpl extends MetamodelObjectImpl implements Column {
         set("nullable", nullable); //$NON-NLS-1$
     }
 
-    public void setPrecision( int precision ) {
-        set("precision", precision); //$NON-NLS-1$
+    public void setScale( int scale ) {
+        set("scale", scale); //$NON-NLS-1$
     }
 
     public void setNativeType( String nativeType ) {

@@ -48,7 +48,7 @@ public class RelationalPackageImpl extends MetamodelPackageImpl implements Relat
         reference(column, "type", ecore.getEObject(), 1, false); //$NON-NLS-1$
         attribute(column, "defaultValue", ecore.getEString(), 1); //$NON-NLS-1$
         attribute(column, "nullable", eEnum(NullableType.class), 1); //$NON-NLS-1$
-        attribute(column, "precision", ecore.getEInt(), 1); //$NON-NLS-1$
+        attribute(column, "scale", ecore.getEInt(), 1); //$NON-NLS-1$
         attribute(column, "nativeType", ecore.getEString(), 1); //$NON-NLS-1$
         attribute(column, "length", ecore.getEInt(), 1); //$NON-NLS-1$
         reference(uniqueKey, "columns", column, -1, false); //$NON-NLS-1$
