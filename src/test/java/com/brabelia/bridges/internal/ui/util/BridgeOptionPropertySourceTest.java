@@ -72,6 +72,13 @@ class BridgeOptionPropertySourceTest {
         assertSame( this.descriptors, this.source.getPropertyDescriptors() );
     }
 
+    @Test
+    void aBridgeWithoutAFileOptionShowsEachOfItsOptions() {
+        BridgeImpl bridge = bridge();
+        bridge.getBridgeOptions( true ).removeIf( option -> "FILE".equals( ((BridgeOption)option).getType() ) );
+        assertEquals( 4, new BridgeOptionPropertySource( bridge ).getPropertyDescriptors().length );
+    }
+
     String[] values( int index ) {
         assertSame( ExtendedComboBoxPropertyDescriptor.class, this.descriptors[index].getClass() );
         return ((ComboBoxLabelProvider)this.descriptors[index].getLabelProvider()).getValues();

@@ -48,7 +48,11 @@ implements StringUtil.Constants, BridgeConstants {
         if (descriptors == null) {
             // Specifies list of Import options
             final Collection properties = this.bridge.getBridgeOptions(true);
-            int size = (properties.size() == 0) ? 0 : properties.size() - 1;
+            // One descriptor for each option that is not a file.
+            int size = 0;
+            for (final Iterator iter = properties.iterator(); iter.hasNext();) {
+                if (!"FILE".equals(((BridgeOption) iter.next()).getType())) size++; //$NON-NLS-1$
+            }
             this.descriptors = new IPropertyDescriptor[size];
             if (descriptors.length == 0) return descriptors;
             
