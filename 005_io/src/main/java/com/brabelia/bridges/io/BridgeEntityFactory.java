@@ -1196,6 +1196,8 @@ public class BridgeEntityFactory implements BridgeConstants {
                 xsdDT = createXSDType(mirPropType);
             }
             Relationship rel = createRelationship(mmEntity, xsdDT, null, getRelationshipType("Usage")); //$NON-NLS-1$
+            // A type that resolves to null (headless, or an unknown name) gets no relationship.
+            if(rel == null) return;
             String name = BridgesPlugin.Util.getString("BridgeEntityFactory.Uses_Relationship_Name", getName(mmEntity), xsdDT.getName()); //$NON-NLS-1$
             rel.setName(name);
         }
@@ -1276,11 +1278,11 @@ public class BridgeEntityFactory implements BridgeConstants {
             MIRIterator vals = mirType.getTypeValueIterator();
             while(vals.hasNext()) {
                 MIRTypeValue nextVal = (MIRTypeValue)vals.next();
-                // Literals are inserted at index 0, so they come out in reverse iterator order.
+                // Literals keep the iterator order.
                 EnumerationLiteral lit = this.umlFactory.createEnumerationLiteral();
                 String validName = createValidUMLName(nextVal.getName());
                 lit.setName(validName);
-                ((Enumeration)umlElement).getOwnedLiterals().add(0, lit);
+                ((Enumeration)umlElement).getOwnedLiterals().add(lit);
             }
         }
         String validName = createValidUMLName(mirType.getName());
@@ -1328,7 +1330,7 @@ public class BridgeEntityFactory implements BridgeConstants {
                     XSDSimpleTypeDefinition xsdSuperType = (XSDSimpleTypeDefinition)getDatatypeObject(mirSuperType.getUUID());
                     if(xsdSuperType == null) {
                         xsdSuperType = this.xsdFactory.createXSDSimpleTypeDefinition();
-                        xsdSuperType.setName(getValidUniqueName(schema, xsdType, getValidName(mirSuperType.getName())));
+                        xsdSuperType.setName(getValidUniqueName(schema, xsdSuperType, getValidName(mirSuperType.getName())));
                         schema.getContents().add(xsdSuperType);
                         this.featureHelper.setValues(xsdSuperType, mirSuperType);
                         addDatatypeEntity(mirSuperType.getUUID(), xsdSuperType);
@@ -1509,6 +1511,8 @@ public class BridgeEntityFactory implements BridgeConstants {
     private void setType(final MIRAttribute mirAttr, 
                          final Property prop) {
         MIRType mirType = mirAttr.getType();
+        // An attribute without a type leaves the property untyped.
+        if(mirType == null) return;
         // A UML type already built for this UUID is reused first.
         DataType umlType = (DataType) getLogicalObject(mirType.getUUID());
         if(umlType != null) {
