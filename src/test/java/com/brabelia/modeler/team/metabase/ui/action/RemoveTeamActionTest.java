@@ -185,6 +185,18 @@ class RemoveTeamActionTest {
     }
 
     @Test
+    void projectWhoseRemoveFailsStaysShared() throws Exception {
+        // shared, but gone from the repository: the status refresh and the remove fail
+        IProject project = share( "Failing", "A.xmi" );
+        server.remove( "/Failing" );
+
+        remove( new Object[] {project}, "OK", "Yes", "OK" );
+        assertEquals( "Error while removing from the Metabase: Error while removing from the Metabase\n\nReason:\nNot in the Metabase: /Failing",
+                      dialogs.get( 2 ) );
+        assertTrue( RepositoryProvider.isShared( project ) );
+    }
+
+    @Test
     void repositoryObjectWhoseProjectIsNotInTheWorkspaceEndsInTheErrorDialog() throws Exception {
         server.addItem( "/Gone/A.xmi", new byte[0] );
 

@@ -171,6 +171,7 @@ public class RemoveTeamAction extends MetabaseTeamAction {
         });
         if ( exceptions[0] != null ) {
             handle(exceptions[0], ERROR_WHILE_REMOVING, ERROR_WHILE_REMOVING);
+            return;
         }
 
         // unmap the projects collected by the share check
@@ -181,6 +182,7 @@ public class RemoveTeamAction extends MetabaseTeamAction {
         		try {
     				RepositoryProvider.unmap(project);
     			} catch (TeamException e) {
+    				InternalModelerTeamMetabaseUiConstants.Util.log(IStatus.ERROR, e, e.getMessage());
     			}     		
         	}
         }
