@@ -1363,12 +1363,11 @@ public final class BridgeImporter implements BridgeConstants {
         String extension = (rsrcType == DATATYPE_MODEL) ? ".xsd" : ".xmi"; //$NON-NLS-1$ //$NON-NLS-2$
         String result = null;
 
-        // Without a target location the result is null, even if a full path is set.
-        if (isComplete( getTargetLocation() )) {
+        // Without a target location or a file name the result is null, even if a full path is set.
+        if (isComplete( getTargetLocation() ) && theFileName != null) {
             // A name that already ends in .xmi or .xsd is used as given. Otherwise the type's
             // extension is appended. For example, full path "/ws/Proj" with physical name "Orders"
-            // gives "/ws/Proj/Orders.xmi". theFileName must be non-null whenever a target location
-            // is set.
+            // gives "/ws/Proj/Orders.xmi".
             String tmp = (theFileName.endsWith( ".xmi" ) || theFileName.endsWith( ".xsd" )) ? theFileName : theFileName + extension; //$NON-NLS-1$ //$NON-NLS-2$
 
             result = getTargetFullPath() + File.separatorChar + tmp;
