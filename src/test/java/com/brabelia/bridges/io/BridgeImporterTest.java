@@ -204,6 +204,7 @@ class BridgeImporterTest {
         // logical: a virtual relational model, its keys within itself
         assertSame( ModelType.VIRTUAL_LITERAL, get( logical.getContents().get( 0 ), "modelType" ) );
         EObject logicalCustomer = named( logical, "BaseTable", "Customer" );
+        assertEquals( "CURRENT_DATE", tag( logical, (EObject)((List)get( logicalCustomer, "columns" )).get( 3 ), "initialValue" ) );
         assertSame( logical, ((EObject)get( named( logical, "ForeignKey", "FK_ORDERS_CUSTOMER" ), "uniqueKey" )).eResource() );
         named( logical, "BaseTable", "PreferredCustomer" );
 

@@ -163,8 +163,8 @@ public class BridgeFeatureHelper implements BridgeConstants {
             relCol.setLength(type.getLength());
         }
 
-        entityFactory.addTag(relCol, INITIAL_VALUE, mirAttribute.getInitialValue(), 1);
-        entityFactory.addTag(relCol, EXTRA_CONSTR, mirAttribute.getExtraConstraint(), 1);
+        entityFactory.addTag(relCol, INITIAL_VALUE, mirAttribute.getInitialValue());
+        entityFactory.addTag(relCol, EXTRA_CONSTR, mirAttribute.getExtraConstraint());
     }
 
     public void setValues( final Column relCol,
@@ -185,20 +185,20 @@ public class BridgeFeatureHelper implements BridgeConstants {
             }
         }
 
-        entityFactory.addTag(relCol, INITIAL_VALUE, mirAttribute.getInitialValue(), 1);
-        entityFactory.addTag(relCol, EXPRESSION, mirAttribute.getExpression(), 1);
+        entityFactory.addTag(relCol, INITIAL_VALUE, mirAttribute.getInitialValue());
+        entityFactory.addTag(relCol, EXPRESSION, mirAttribute.getExpression());
     }
 
     public void setValues( final View relView,
                            final MIRSQLViewEntity mirView ) {
         doCommon(mirView, relView);
-        entityFactory.addTag(relView, STATEMENT, mirView.getViewStatement(), 1);
+        entityFactory.addTag(relView, STATEMENT, mirView.getViewStatement());
         // String.valueOf turns a null clause into the text "null", so these four tags always get a
         // value. The statement tag above passes its value unchanged.
-        entityFactory.addTag(relView, WHERE, String.valueOf(mirView.getWhereClause()), 1);
-        entityFactory.addTag(relView, ORDER_BY, String.valueOf(mirView.getOrderByClause()), 1);
-        entityFactory.addTag(relView, GROUP_BY, String.valueOf(mirView.getGroupByClause()), 1);
-        entityFactory.addTag(relView, HAVING, String.valueOf(mirView.getHavingClause()), 1);
+        entityFactory.addTag(relView, WHERE, String.valueOf(mirView.getWhereClause()));
+        entityFactory.addTag(relView, ORDER_BY, String.valueOf(mirView.getOrderByClause()));
+        entityFactory.addTag(relView, GROUP_BY, String.valueOf(mirView.getGroupByClause()));
+        entityFactory.addTag(relView, HAVING, String.valueOf(mirView.getHavingClause()));
     }
 
     public void setValues( final UniqueKey uk,
@@ -258,8 +258,8 @@ public class BridgeFeatureHelper implements BridgeConstants {
     public void setValues( final Property umlProp,
                            final MIRAttribute mirAttribute ) {
         doCommon(mirAttribute, umlProp);
-        // UML properties pass 0 as the last addTag argument. Relational objects here pass 1 and
-        // XSD types pass 3.
+        // UML properties pass 0 as the last addTag argument. Columns and views take the resource
+        // type of their model, the other relational objects here pass 1 and XSD types pass 3.
         entityFactory.addTag(umlProp, INITIAL_VALUE, mirAttribute.getInitialValue(), 0);
         entityFactory.addTag(umlProp, EXTRA_CONSTR, mirAttribute.getExtraConstraint(), 0);
         entityFactory.addTag(umlProp, OPTIONAL, String.valueOf(mirAttribute.getOptional()), 0);
