@@ -5,6 +5,7 @@ import com.brabelia.bridges.api.Bridge;
 import com.brabelia.core.util.StringUtil;
 import com.brabelia.internal.bridges.BridgeOption;
 
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 
@@ -48,12 +49,7 @@ implements StringUtil.Constants, BridgeConstants {
         if (descriptors == null) {
             // Specifies list of Import options
             final Collection properties = this.bridge.getBridgeOptions(true);
-            // One descriptor for each option that is not a file.
-            int size = 0;
-            for (final Iterator iter = properties.iterator(); iter.hasNext();) {
-                if (!"FILE".equals(((BridgeOption) iter.next()).getType())) size++; //$NON-NLS-1$
-            }
-            this.descriptors = new IPropertyDescriptor[size];
+            this.descriptors = new IPropertyDescriptor[properties.size()];
             if (descriptors.length == 0) return descriptors;
             
             //iterate through list of Import Options to create their corresponding ComboBox/Text descriptors
@@ -87,6 +83,8 @@ implements StringUtil.Constants, BridgeConstants {
                     this.descriptors[i++] = propertyDesc;
                 }
             }
+            // Options without a descriptor (files) leave no empty slot.
+            this.descriptors = Arrays.copyOf(this.descriptors, i);
         }
 
         return this.descriptors;
