@@ -53,10 +53,12 @@ import com.brabelia.metamodels.relational.Schema;
 import com.brabelia.metamodels.relational.Table;
 import com.brabelia.metamodels.relational.UniqueKey;
 import com.brabelia.metamodels.relational.View;
+import com.brabelia.metamodels.relational.impl.RelationalPackageImpl;
 import com.brabelia.metamodels.relationship.Relationship;
 import com.brabelia.metamodels.relationship.RelationshipFactory;
 import com.brabelia.metamodels.relationship.RelationshipMetamodelPlugin;
 import com.brabelia.metamodels.relationship.RelationshipType;
+import com.brabelia.metamodels.relationship.impl.RelationshipPackageImpl;
 import com.brabelia.metamodels.uml2.util.PrimitiveTypeManager;
 import com.brabelia.metamodels.xsd.XsdUtil;
 import com.brabelia.modeler.core.ModelEditor;
@@ -93,6 +95,7 @@ import org.eclipse.uml2.Model;
 import org.eclipse.uml2.PrimitiveType;
 import org.eclipse.uml2.Property;
 import org.eclipse.uml2.UML2Factory;
+import org.eclipse.uml2.UML2Package;
 import org.eclipse.xsd.XSDAnnotation;
 import org.eclipse.xsd.XSDConcreteComponent;
 import org.eclipse.xsd.XSDFactory;
@@ -1310,20 +1313,16 @@ public class BridgeEntityFactory implements BridgeConstants {
             }
 
             if ( rsrc == null ) {
-                // Objects not yet in a resource are classified by their package class, which is
-                // loaded once and cached in a static field. Relational and relationship packages
-                // must match the exact impl class; UML2 matches any implementation of UML2Package.
-                if ( ((EObject)obj).eClass().getEPackage().getClass() == ((CLASS_RELATIONAL_PACKAGE_IMPL != null)
-                    ? CLASS_RELATIONAL_PACKAGE_IMPL
-                    : (CLASS_RELATIONAL_PACKAGE_IMPL = BridgeEntityFactory.loadClass("com.brabelia.metamodels.relational.impl.RelationalPackageImpl"))) ) {  //$NON-NLS-1$
+                // Objects not yet in a resource are classified by their package class. Relational
+                // and relationship packages must match the exact impl class; UML2 matches any
+                // implementation of UML2Package.
+                if ( ((EObject)obj).eClass().getEPackage().getClass() == RelationalPackageImpl.class ) {
                     return 1;
                 }
-                if ( ((EObject)obj).eClass().getEPackage().getClass() == ((CLASS_RELATIONSHIP_PACKAGE_IMPL != null)
-                    ? CLASS_RELATIONSHIP_PACKAGE_IMPL
-                    : (CLASS_RELATIONSHIP_PACKAGE_IMPL = BridgeEntityFactory.loadClass("com.brabelia.metamodels.relationship.impl.RelationshipPackageImpl"))) ) {  //$NON-NLS-1$
+                if ( ((EObject)obj).eClass().getEPackage().getClass() == RelationshipPackageImpl.class ) {
                     return 2;
                 }
-                if ( (CLASS_UML2_PACKAGE != null ? CLASS_UML2_PACKAGE : ( CLASS_UML2_PACKAGE = BridgeEntityFactory.loadClass("org.eclipse.uml2.UML2Package"))).isAssignableFrom( //$NON-NLS-1$
+                if ( UML2Package.class.isAssignableFrom(
                     ((EObject)obj).eClass().getEPackage().getClass()) ) {
                     return 0;
                 }
@@ -2451,20 +2450,4 @@ public class BridgeEntityFactory implements BridgeConstants {
 
         return rel;
     }
-
-    /**
-     * A missing class is rethrown as NoClassDefFoundError, an Error, so getResourceType callers
-     * cannot catch it as an Exception.
-     */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException notFound) {
-            throw new NoClassDefFoundError(notFound.getMessage());
-        }
-    }
-
-    private static Class CLASS_RELATIONAL_PACKAGE_IMPL;
-    private static Class CLASS_RELATIONSHIP_PACKAGE_IMPL;
-    private static Class CLASS_UML2_PACKAGE;
 }
