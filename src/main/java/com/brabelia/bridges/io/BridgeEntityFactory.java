@@ -79,6 +79,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.emf.common.util.EMap;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EStructuralFeature;
@@ -513,7 +514,7 @@ public class BridgeEntityFactory implements BridgeConstants {
                     rel.setName(name);
                 } else {
                     String msg = BridgesPlugin.Util.getString("BridgeEntityFactory.MissingParentRelationship"); //$NON-NLS-1$
-                    importer.log(msg, 4, null);
+                    importer.log(msg, IStatus.ERROR, null);
                 }
             }
         } else {
@@ -618,7 +619,7 @@ public class BridgeEntityFactory implements BridgeConstants {
                     rel.setName(name);
                 } else {
                     String msg = BridgesPlugin.Util.getString("BridgeEntityFactory.MissingParentRelationship"); //$NON-NLS-1$
-                    importer.log(msg, 4, null);
+                    importer.log(msg, IStatus.ERROR, null);
                 }
             }
 
@@ -946,7 +947,7 @@ public class BridgeEntityFactory implements BridgeConstants {
         // simply not collected.
         if ( isPhysicalOnly ) {
             String msg = BridgesPlugin.Util.getString("BridgeEntityFactory.dleCreateUmlAssociation", mirAssoc.getDisplayName()); //$NON-NLS-1$
-            importer.log(msg, 2, null);
+            importer.log(msg, IStatus.WARNING, null);
         }
 
         // Associations are only collected here; postProcess creates them once both ends exist.
@@ -970,7 +971,7 @@ public class BridgeEntityFactory implements BridgeConstants {
         // Business rules are ignored without a message; every other unmapped type is logged.
         if ( !(mirObject instanceof MIRBusinessRule) ) {
             String msg = BridgesPlugin.Util.getString("BridgeEntityFactory.Unmapped_entity_error_1", mirObject.getClass().getName()); //$NON-NLS-1$
-            importer.log(msg, 4, null);
+            importer.log(msg, IStatus.ERROR, null);
         }
 
         return parent;
@@ -1009,13 +1010,13 @@ public class BridgeEntityFactory implements BridgeConstants {
         // containers are also null before initializeResources and after cleanup.
         AnnotationContainer cntr = null;
         switch(rsrcType) {
-            case 0:
+            case BridgeImporter.LOGICAL_MODEL:
                 cntr = logicalAnnotations;
                 break;
-            case 1:
+            case BridgeImporter.PHYSICAL_MODEL:
                 cntr = physicalAnnotations;
                 break;
-            case 2:
+            case BridgeImporter.RELATIONSHIPS_MODEL:
                 cntr = relationshipAnnotations;
                 break;
             default:
@@ -1120,7 +1121,7 @@ public class BridgeEntityFactory implements BridgeConstants {
 
         // Runs after both passes. Association and generalization creation read logicalById, which
         // is cleared only at the end of this method.
-        importer.getProgressMonitor().worked(15000);
+        importer.getProgressMonitor().worked(BridgeImporter.AMOUNT_OF_WORK_FOR_CONVERTING);
         String postProcessTask = BridgesPlugin.Util.getString("BridgeEntityFactory.Post_Processing_models_1"); //$NON-NLS-1$
         importer.getProgressMonitor().subTask( postProcessTask );
 
@@ -1166,17 +1167,17 @@ public class BridgeEntityFactory implements BridgeConstants {
             }
         } catch(Throwable e) {
             String msg = BridgesPlugin.Util.getString("BridgeEntityFactory.Unexpected_exception_during_post_processing_step_1_1"); //$NON-NLS-1$
-            importer.log(msg, 4,new BrabeLiaCoreException(e));
+            importer.log(msg, IStatus.ERROR,new BrabeLiaCoreException(e));
         }
 
         // Cleared even if adding failed, so the roots are never added twice.
         physicalRoots.clear();
 
-        importer.getProgressMonitor().worked(2000);
+        importer.getProgressMonitor().worked(BridgeImporter.AMOUNT_OF_WORK_FOR_POST_PROCESSING1);
         postProcessTask = BridgesPlugin.Util.getString("BridgeEntityFactory.Post_Processing_models_2"); //$NON-NLS-1$
         importer.getProgressMonitor().subTask( postProcessTask );
 
-        importer.getProgressMonitor().worked(4000);
+        importer.getProgressMonitor().worked(BridgeImporter.AMOUNT_OF_WORK_FOR_POST_PROCESSING2);
         postProcessTask = BridgesPlugin.Util.getString("BridgeEntityFactory.Post_Processing_models_3"); //$NON-NLS-1$
         importer.getProgressMonitor().subTask( postProcessTask );
 
@@ -1184,11 +1185,11 @@ public class BridgeEntityFactory implements BridgeConstants {
         // stay reachable through their parents and rootRelationships.
         relationshipMap.clear();
 
-        importer.getProgressMonitor().worked(2000);
+        importer.getProgressMonitor().worked(BridgeImporter.AMOUNT_OF_WORK_FOR_POST_PROCESSING3);
         postProcessTask = BridgesPlugin.Util.getString("BridgeEntityFactory.Post_Processing_models_4"); //$NON-NLS-1$
         importer.getProgressMonitor().subTask( postProcessTask );
 
-        importer.getProgressMonitor().worked(1000);
+        importer.getProgressMonitor().worked(BridgeImporter.AMOUNT_OF_WORK_FOR_POST_PROCESSING4);
         postProcessTask = BridgesPlugin.Util.getString("BridgeEntityFactory.Post_Processing_models_5"); //$NON-NLS-1$
         importer.getProgressMonitor().subTask( postProcessTask );
 
@@ -1199,11 +1200,11 @@ public class BridgeEntityFactory implements BridgeConstants {
             }
         } catch (Throwable e) {
             String msg = BridgesPlugin.Util.getString("BridgeEntityFactory.Unexpected_exception_during_post_processing_step_5_5"); //$NON-NLS-1$
-            importer.log(msg, 4,new BrabeLiaCoreException(e));
+            importer.log(msg, IStatus.ERROR,new BrabeLiaCoreException(e));
         }
         associations.clear();
 
-        importer.getProgressMonitor().worked(1000);
+        importer.getProgressMonitor().worked(BridgeImporter.AMOUNT_OF_WORK_FOR_POST_PROCESSING5);
         postProcessTask = BridgesPlugin.Util.getString("BridgeEntityFactory.Post_Processing_models_6"); //$NON-NLS-1$
         importer.getProgressMonitor().subTask( postProcessTask );
 
@@ -1225,7 +1226,7 @@ public class BridgeEntityFactory implements BridgeConstants {
             }
         } catch( Throwable err ) {
             String msg = BridgesPlugin.Util.getString("BridgeEntityFactory.Unexpected_exception_during_post_processing_step_6_6"); //$NON-NLS-1$
-            importer.log(msg, 4,new BrabeLiaCoreException(err));
+            importer.log(msg, IStatus.ERROR,new BrabeLiaCoreException(err));
         }
         rootRelationships.clear();
         rootRelationshipNames.clear();
@@ -1241,7 +1242,7 @@ public class BridgeEntityFactory implements BridgeConstants {
 
                 if ( subClass == null ) {
                     String msg = BridgesPlugin.Util.getString("BridgeEntityFactory.noSubtype", next.getName()); //$NON-NLS-1$
-                    importer.log(msg, 4, null);
+                    importer.log(msg, IStatus.ERROR, null);
                 } else {
                     for ( Iterator supertypes = next.getSupertypeClassIterator(); supertypes.hasNext(); ) {
                         MIRClassifier mirSupertype = (MIRClassifier)supertypes.next();
@@ -1249,7 +1250,7 @@ public class BridgeEntityFactory implements BridgeConstants {
 
                         if ( superClass == null ) {
                             String msg = BridgesPlugin.Util.getString("BridgeEntityFactory.noSupertype", next.getName()); //$NON-NLS-1$
-                            importer.log(msg, 4, null);
+                            importer.log(msg, IStatus.ERROR, null);
                         } else {
                             // Relational tables cannot generalize, so the inheritance is recorded
                             // as tags instead. The supertype's tag collects subtype names joined
@@ -1287,7 +1288,7 @@ public class BridgeEntityFactory implements BridgeConstants {
         // logicalById.
         physicalById.clear();
         logicalById.clear();
-        importer.getProgressMonitor().worked(1000);
+        importer.getProgressMonitor().worked(BridgeImporter.AMOUNT_OF_WORK_FOR_POST_PROCESSING6);
     }
 
     public int getResourceType(Object obj) {
@@ -1297,19 +1298,19 @@ public class BridgeEntityFactory implements BridgeConstants {
             // Codes used by getAnnotation: 0 logical, 1 physical, 2 relationship, 3 datatype, -1
             // unknown.
             if ( rsrc == processor.getPhysicalResource() ) {
-                return 1;
+                return BridgeImporter.PHYSICAL_MODEL;
             }
 
             if ( rsrc == processor.getLogicalResource() ) {
-                return 0;
+                return BridgeImporter.LOGICAL_MODEL;
             }
 
             if ( rsrc == processor.getRelationshipResource() ) {
-                return 2;
+                return BridgeImporter.RELATIONSHIPS_MODEL;
             }
 
             if ( rsrc == processor.getDatatypeResource() ) {
-                return 3;
+                return BridgeImporter.DATATYPE_MODEL;
             }
 
             if ( rsrc == null ) {
@@ -1317,14 +1318,14 @@ public class BridgeEntityFactory implements BridgeConstants {
                 // and relationship packages must match the exact impl class; UML2 matches any
                 // implementation of UML2Package.
                 if ( ((EObject)obj).eClass().getEPackage().getClass() == RelationalPackageImpl.class ) {
-                    return 1;
+                    return BridgeImporter.PHYSICAL_MODEL;
                 }
                 if ( ((EObject)obj).eClass().getEPackage().getClass() == RelationshipPackageImpl.class ) {
-                    return 2;
+                    return BridgeImporter.RELATIONSHIPS_MODEL;
                 }
                 if ( UML2Package.class.isAssignableFrom(
                     ((EObject)obj).eClass().getEPackage().getClass()) ) {
-                    return 0;
+                    return BridgeImporter.LOGICAL_MODEL;
                 }
             }
         }
@@ -1812,7 +1813,7 @@ public class BridgeEntityFactory implements BridgeConstants {
             }
         } else {
             String msg = BridgesPlugin.Util.getString("BridgeEntityFactory.Association_did_not_have_both_a_source_and_target_role", mirAssoc.getName()); //$NON-NLS-1$
-            importer.log(msg, 4, null);
+            importer.log(msg, IStatus.ERROR, null);
         }
     }
 
@@ -1877,7 +1878,7 @@ public class BridgeEntityFactory implements BridgeConstants {
             parentName = ( parent == null ) ? NULL : parent.getClass().getName();
         }
         String msg = BridgesPlugin.Util.getString("BridgeEntityFactory.invalidParent", childName, parentName); //$NON-NLS-1$
-        importer.log(msg, 4, null);
+        importer.log(msg, IStatus.ERROR, null);
     }
 
     private void setType(MIRAttribute mirAttr, Property prop) {
@@ -1975,7 +1976,7 @@ public class BridgeEntityFactory implements BridgeConstants {
             } catch (Exception e) {
                 String name = ( type == null ) ? "string" : type.getName(); //$NON-NLS-1$
                 String msg = BridgesPlugin.Util.getString("BridgeEntityFactory.Error_getting_primitive_type_for", name); //$NON-NLS-1$
-                importer.log(msg, 4, e);
+                importer.log(msg, IStatus.ERROR, e);
                 return umlTypeMgr.getPrimitiveType("string"); //$NON-NLS-1$
             }
         }
@@ -2080,7 +2081,7 @@ public class BridgeEntityFactory implements BridgeConstants {
                 }
             } catch (Exception e) {
                 String err = BridgesPlugin.Util.getString("BridgeEntityFactory.Error_creating_User_Defined_Property_Tag", name, val); //$NON-NLS-1$
-                importer.log(err, 4, e);
+                importer.log(err, IStatus.ERROR, e);
             }
         }
     }
@@ -2102,7 +2103,7 @@ public class BridgeEntityFactory implements BridgeConstants {
                 }
             } catch (Exception e) {
                 String err = BridgesPlugin.Util.getString("BridgeEntityFactory.Error_creating_User_Defined_Property_Tag", name, val); //$NON-NLS-1$
-                importer.log(err, 4, e);
+                importer.log(err, IStatus.ERROR, e);
             }
         }
     }
@@ -2224,7 +2225,7 @@ public class BridgeEntityFactory implements BridgeConstants {
         try {
             me.addModelImport(owner, ref);
         } catch( ModelerCoreException err ) {
-            importer.log(err.getMessage(), 4, err);
+            importer.log(err.getMessage(), IStatus.ERROR, err);
         }
     }
 
@@ -2357,13 +2358,13 @@ public class BridgeEntityFactory implements BridgeConstants {
                 type = (XSDSimpleTypeDefinition)dtMgr.getBuiltInDatatype("float"); //$NON-NLS-1$
             } else {
                 String msg = BridgesPlugin.Util.getString("BridgeFeatureMapper.Unexpected_data_type_found", bt); //$NON-NLS-1$
-                importer.log(msg, 4, null);
+                importer.log(msg, IStatus.ERROR, null);
             }
 
             return type;
         } catch (ModelerCoreException e) {
             String msg = BridgesPlugin.Util.getString("BridgeFeatureMapper.Unable_to_determine_Datatype_for1", bt); //$NON-NLS-1$
-            importer.log(msg, 4, e);
+            importer.log(msg, IStatus.ERROR, e);
             return null;
         }
     }

@@ -35,6 +35,7 @@ import com.brabelia.modeler.core.types.EnterpriseDatatypeInfo;
 
 import java.util.Iterator;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.uml2.DataType;
 import org.eclipse.uml2.Property;
@@ -86,22 +87,22 @@ public class BridgeFeatureHelper implements BridgeConstants {
         // A value of -1 counts as absent and writes no version tag. The system type below is
         // tagged whatever its value.
         if (mirCat.getMajorVersion() != -1) {
-            entityFactory.addTag(relCat, MAJOR_VER, String.valueOf(mirCat.getMajorVersion()), 1);
+            entityFactory.addTag(relCat, MAJOR_VER, String.valueOf(mirCat.getMajorVersion()), BridgeImporter.PHYSICAL_MODEL);
         }
         if (mirCat.getMinorVersion() != -1) {
-            entityFactory.addTag(relCat, MINOR_VER, String.valueOf(mirCat.getMinorVersion()), 1);
+            entityFactory.addTag(relCat, MINOR_VER, String.valueOf(mirCat.getMinorVersion()), BridgeImporter.PHYSICAL_MODEL);
         }
         if (mirCat.getTertiaryVersion() != -1) {
-            entityFactory.addTag(relCat, TERTIARY_VER, String.valueOf(mirCat.getTertiaryVersion()), 1);
+            entityFactory.addTag(relCat, TERTIARY_VER, String.valueOf(mirCat.getTertiaryVersion()), BridgeImporter.PHYSICAL_MODEL);
         }
-        entityFactory.addTag(relCat, SYSTEM_TYPE, mirCat.getSystemType(), 1);
+        entityFactory.addTag(relCat, SYSTEM_TYPE, mirCat.getSystemType(), BridgeImporter.PHYSICAL_MODEL);
     }
 
     public void setValues( final Index relIndex,
                            final MIRIndex mirIndex ) {
         doCommon(mirIndex, relIndex);
         if (mirIndex.getDescription() != null) {
-            entityFactory.addAnnotation(relIndex, mirIndex.getDescription(), 1);
+            entityFactory.addAnnotation(relIndex, mirIndex.getDescription(), BridgeImporter.PHYSICAL_MODEL);
         }
         // for this index add members and catch converted attributes.
         for (MIRIterator indexMembers = mirIndex.getIndexMemberIterator(); indexMembers.hasNext();) {
@@ -109,7 +110,7 @@ public class BridgeFeatureHelper implements BridgeConstants {
             MIRAttribute mirAttr = member.getAttribute();
             Object col = entityFactory.getPhysicalObject(mirAttr.getUUID());
 
-            // A member whose attribute has no converted column is logged at level 4 and left out
+            // A member whose attribute has no converted column is logged as an error and left out
             // of the index. The name has the form parent.attribute, for example "ORDERS.ID".
             // Design level 1 selects the first message.
             if (col == null) {
@@ -120,10 +121,10 @@ public class BridgeFeatureHelper implements BridgeConstants {
                 byte dl = mirAttr.getDesignLevel();
                 if (1 == dl) {
                     String msg = BridgesPlugin.Util.getString("BridgeEntityFactory.badIndexMember", relIndex.getName(), attrName.toString()); //$NON-NLS-1$
-                    importer.log(msg, 4, null);
+                    importer.log(msg, IStatus.ERROR, null);
                 } else {
                     String msg = BridgesPlugin.Util.getString("BridgeEntityFactory.badIndexMember2", attrName.toString(), relIndex.getName()); //$NON-NLS-1$
-                    importer.log(msg, 4, null);
+                    importer.log(msg, IStatus.ERROR, null);
                 }
             } else {
                 // Columns are added in the order the member iterator returns them.
@@ -132,9 +133,9 @@ public class BridgeFeatureHelper implements BridgeConstants {
         }
 
         // attach the index tags.
-        entityFactory.addTag(relIndex, GENERATE, String.valueOf(mirIndex.getGenerate()), 1);
-        entityFactory.addTag(relIndex, UNIQUE, String.valueOf(mirIndex.getUnique()), 1);
-        entityFactory.addTag(relIndex, CLUSTERED, String.valueOf(mirIndex.getClustered()), 1);
+        entityFactory.addTag(relIndex, GENERATE, String.valueOf(mirIndex.getGenerate()), BridgeImporter.PHYSICAL_MODEL);
+        entityFactory.addTag(relIndex, UNIQUE, String.valueOf(mirIndex.getUnique()), BridgeImporter.PHYSICAL_MODEL);
+        entityFactory.addTag(relIndex, CLUSTERED, String.valueOf(mirIndex.getClustered()), BridgeImporter.PHYSICAL_MODEL);
     }
 
     public void setValues( final Column relCol,
@@ -260,9 +261,9 @@ public class BridgeFeatureHelper implements BridgeConstants {
         doCommon(mirAttribute, umlProp);
         // UML properties pass 0 as the last addTag argument. Columns and views take the resource
         // type of their model, the other relational objects here pass 1 and XSD types pass 3.
-        entityFactory.addTag(umlProp, INITIAL_VALUE, mirAttribute.getInitialValue(), 0);
-        entityFactory.addTag(umlProp, EXTRA_CONSTR, mirAttribute.getExtraConstraint(), 0);
-        entityFactory.addTag(umlProp, OPTIONAL, String.valueOf(mirAttribute.getOptional()), 0);
+        entityFactory.addTag(umlProp, INITIAL_VALUE, mirAttribute.getInitialValue(), BridgeImporter.LOGICAL_MODEL);
+        entityFactory.addTag(umlProp, EXTRA_CONSTR, mirAttribute.getExtraConstraint(), BridgeImporter.LOGICAL_MODEL);
+        entityFactory.addTag(umlProp, OPTIONAL, String.valueOf(mirAttribute.getOptional()), BridgeImporter.LOGICAL_MODEL);
     }
 
     public void setValues( final org.eclipse.uml2.Class umlClazz,
@@ -271,22 +272,22 @@ public class BridgeFeatureHelper implements BridgeConstants {
 
         // persist the C++ settings associated with the class.
         if (!mirClass.getCppMultiplicity().equals("0")) { //$NON-NLS-1$
-            entityFactory.addTag(umlClazz, CPP_MUTLT, mirClass.getCppMultiplicity(), 0);
+            entityFactory.addTag(umlClazz, CPP_MUTLT, mirClass.getCppMultiplicity(), BridgeImporter.LOGICAL_MODEL);
         }
         if (!String.valueOf(mirClass.getCppSpace()).equals("0")) { //$NON-NLS-1$
-            entityFactory.addTag(umlClazz, CPP_SPACE, String.valueOf(mirClass.getCppSpace()), 0);
+            entityFactory.addTag(umlClazz, CPP_SPACE, String.valueOf(mirClass.getCppSpace()), BridgeImporter.LOGICAL_MODEL);
         }
         if (!mirClass.getCppPersistent()) {
-            entityFactory.addTag(umlClazz, CPP_PERS, String.valueOf(mirClass.getCppPersistent()), 0);
+            entityFactory.addTag(umlClazz, CPP_PERS, String.valueOf(mirClass.getCppPersistent()), BridgeImporter.LOGICAL_MODEL);
         }
         if (!String.valueOf(mirClass.getCppClassType()).equals("0")) { //$NON-NLS-1$
-            entityFactory.addTag(umlClazz, CPP_TYPE, String.valueOf(mirClass.getCppClassType()), 0);
+            entityFactory.addTag(umlClazz, CPP_TYPE, String.valueOf(mirClass.getCppClassType()), BridgeImporter.LOGICAL_MODEL);
         }
         if (!String.valueOf(mirClass.getCppScope()).equals("0")) { //$NON-NLS-1$
-            entityFactory.addTag(umlClazz, CPP_SCOPE, String.valueOf(mirClass.getCppScope()), 0);
+            entityFactory.addTag(umlClazz, CPP_SCOPE, String.valueOf(mirClass.getCppScope()), BridgeImporter.LOGICAL_MODEL);
         }
         if (!String.valueOf(mirClass.getCppConcurrency()).equals("0")) { //$NON-NLS-1$
-            entityFactory.addTag(umlClazz, CPP_CNCRNCY, String.valueOf(mirClass.getCppConcurrency()), 0);
+            entityFactory.addTag(umlClazz, CPP_CNCRNCY, String.valueOf(mirClass.getCppConcurrency()), BridgeImporter.LOGICAL_MODEL);
         }
     }
 
@@ -322,16 +323,16 @@ public class BridgeFeatureHelper implements BridgeConstants {
             xsdType.getFacetContents().add(enumFacet);
         }
 
-        entityFactory.addTag(xsdType, INITIAL_VALUE, mirType.getInitialValue(), 3);
-        entityFactory.addTag(xsdType, NATIVE_TYPE, mirType.getDataType(), 3);
-        entityFactory.addTag(xsdType, NATIVE_DATATYPE, mirType.getNativeDataType(), 3);
+        entityFactory.addTag(xsdType, INITIAL_VALUE, mirType.getInitialValue(), BridgeImporter.DATATYPE_MODEL);
+        entityFactory.addTag(xsdType, NATIVE_TYPE, mirType.getDataType(), BridgeImporter.DATATYPE_MODEL);
+        entityFactory.addTag(xsdType, NATIVE_DATATYPE, mirType.getNativeDataType(), BridgeImporter.DATATYPE_MODEL);
         entityFactory.addTag(xsdType,
                              NATIVE_LOGICAL_DATATYPE,
                              mirType.getNativeLogicalDataType(),
                              3);
-        entityFactory.addTag(xsdType, PHYSICAL_NAME, mirType.getPhysicalName(), 3);
-        entityFactory.addTag(xsdType, USER_DEFINED, String.valueOf(mirType.getUserDefined()), 3);
-        entityFactory.addTag(xsdType, USER_DATA_TYPE, String.valueOf(mirType.getUserDataType()), 3);
+        entityFactory.addTag(xsdType, PHYSICAL_NAME, mirType.getPhysicalName(), BridgeImporter.DATATYPE_MODEL);
+        entityFactory.addTag(xsdType, USER_DEFINED, String.valueOf(mirType.getUserDefined()), BridgeImporter.DATATYPE_MODEL);
+        entityFactory.addTag(xsdType, USER_DATA_TYPE, String.valueOf(mirType.getUserDataType()), BridgeImporter.DATATYPE_MODEL);
     }
 
     private EnterpriseDatatypeInfo getEDIForType( final XSDSimpleTypeDefinition type ) {

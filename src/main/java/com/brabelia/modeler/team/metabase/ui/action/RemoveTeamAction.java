@@ -388,7 +388,7 @@ public class RemoveTeamAction extends MetabaseTeamAction {
                     monitor.done();
                 }
             }
-        }, msg, 2);
+        }, msg, PROGRESS_BUSYCURSOR);
     }
 
 }
