@@ -263,7 +263,7 @@ public class BridgeEntityFactory implements BridgeConstants {
             // physical pass must run first. That object must be a View or absent. If absent,
             // createRelationship returns null and no Manifestation is recorded.
             View table = (View)getPhysicalObject(id);
-            createRelationship(table, relView, null, getRelationshipType("Manifestation"), id); //$NON-NLS-1$
+            createRelationship(table, relView, null, getRelationshipType(MANIFESTATION), id);
         }
 
         featureHelper.setValues(relView, mirView);
@@ -358,7 +358,7 @@ public class BridgeEntityFactory implements BridgeConstants {
             // relationship is registered under the class uuid, and logical attributes later nest
             // their relationships under it.
             BaseTable table = (BaseTable)getPhysicalObject(mirClass.getUUID());
-            createRelationship(table, obj, null, getRelationshipType("Manifestation"), mirClass.getUUID()); //$NON-NLS-1$
+            createRelationship(table, obj, null, getRelationshipType(MANIFESTATION), mirClass.getUUID());
         }
 
         if ( obj == null ) {
@@ -433,7 +433,7 @@ public class BridgeEntityFactory implements BridgeConstants {
                 String name = getPhysicalName(mirSchema);
                 // A blank name becomes "DatabaseSchema" so the schema is never unnamed.
                 if ( name == null || name.trim().length() == 0 ) {
-                    name = "DatabaseSchema"; //$NON-NLS-1$
+                    name = DEFAULT_SCHEMA_NAME;
                 }
                 String validatedName = getValidName(name);
                 relSchema.setName(validatedName);
@@ -460,7 +460,7 @@ public class BridgeEntityFactory implements BridgeConstants {
         Schema relSchema = relationalFactory.createSchema();
         String name = getPhysicalName(mirSchema);
         if ( name == null || name.trim().length() == 0 ) {
-            name = "DatabaseSchema"; //$NON-NLS-1$
+            name = DEFAULT_SCHEMA_NAME;
         }
         String validatedName = getValidName(name);
         relSchema.setName(validatedName);
@@ -509,7 +509,7 @@ public class BridgeEntityFactory implements BridgeConstants {
                 Relationship parentRel = (Relationship)getRelationshipObject(clazz.getUUID());
 
                 if ( parentRel != null ) {
-                    Relationship rel = createRelationship(physCol, col, parentRel, getRelationshipType("Manifestation"), id); //$NON-NLS-1$
+                    Relationship rel = createRelationship(physCol, col, parentRel, getRelationshipType(MANIFESTATION), id);
                     String name = BridgesPlugin.Util.getString("BridgeEntityFactory.Default_Relationship_Name", physCol.getName(), col.getName()); //$NON-NLS-1$
                     rel.setName(name);
                 } else {
@@ -614,7 +614,7 @@ public class BridgeEntityFactory implements BridgeConstants {
                 Relationship parentRel = (Relationship)getRelationshipObject(clazz.getUUID());
 
                 if ( parentRel != null ) {
-                    Relationship rel = createRelationship(col, newEntity, parentRel, getRelationshipType("Manifestation"), id); //$NON-NLS-1$
+                    Relationship rel = createRelationship(col, newEntity, parentRel, getRelationshipType(MANIFESTATION), id);
                     String name = BridgesPlugin.Util.getString("BridgeEntityFactory.Default_Relationship_Name", col.getName(), getName(newEntity)); //$NON-NLS-1$
                     rel.setName(name);
                 } else {
@@ -761,7 +761,7 @@ public class BridgeEntityFactory implements BridgeConstants {
                     BaseTable bt = (BaseTable)parent;
                     String name = mirKey.getName();
                     if ( name == null || name.trim().length() == 0 ) {
-                        name = "FKey"; //$NON-NLS-1$
+                        name = DEFAULT_FK_NAME;
                     }
                     String validatedName = getValidName(name);
 
@@ -813,7 +813,7 @@ public class BridgeEntityFactory implements BridgeConstants {
             BaseTable bt = (BaseTable)parent;
             String name = getPhysicalName(mirKey);
             if ( name == null || name.trim().length() == 0 ) {
-                name = "FKey"; //$NON-NLS-1$
+                name = DEFAULT_FK_NAME;
             }
             String validatedName = getValidName(name);
 
@@ -1210,8 +1210,8 @@ public class BridgeEntityFactory implements BridgeConstants {
 
         // Import the built-in datatypes into the datatype schema
         XSDImport xsdImport = XSDFactory.eINSTANCE.createXSDImport();
-        xsdImport.setNamespace("http://www.brabelia.com/metamodels/SimpleDatatypes-instance"); //$NON-NLS-1$
-        xsdImport.setSchemaLocation("http://www.brabelia.com/metamodels/SimpleDatatypes-instance"); //$NON-NLS-1$
+        xsdImport.setNamespace(DatatypeManager.BUILT_IN_DATATYPES_URI);
+        xsdImport.setSchemaLocation(DatatypeManager.BUILT_IN_DATATYPES_URI);
         // Inserted at index 0 so the import comes before every type definition, as XML Schema
         // requires imports to appear before other schema content.
         processor.getDatatypeResource().getSchema().getContents().add(0, xsdImport);
@@ -1449,7 +1449,7 @@ public class BridgeEntityFactory implements BridgeConstants {
                 // Without it the check returns false and the add below throws. The check keeps at
                 // most one Usage relationship per entity/type pair.
                 if ( umlDT != null && !existsEntityRelationship( mmEntity, umlDT, entityRelationships ) ) {
-                    Relationship rel = createRelationship(mmEntity, umlDT, null, getRelationshipType("Usage"), mirPropType.getUUID()); //$NON-NLS-1$
+                    Relationship rel = createRelationship(mmEntity, umlDT, null, getRelationshipType(USES), mirPropType.getUUID());
                     String name = BridgesPlugin.Util.getString("BridgeEntityFactory.Uses_Relationship_Name", getName(mmEntity), umlDT.getName()); //$NON-NLS-1$
                     // Names are made unique across every Usage relationship created so far, not
                     // just for this entity.
@@ -1465,7 +1465,7 @@ public class BridgeEntityFactory implements BridgeConstants {
                 }
                 // A type that resolves to null (headless, or an unknown name) gets no relationship.
                 if ( xsdDT != null && !existsEntityRelationship( mmEntity, xsdDT, entityRelationships ) ) {
-                    Relationship rel = createRelationship(mmEntity, xsdDT, null, getRelationshipType("Usage"), mirPropType.getUUID()); //$NON-NLS-1$
+                    Relationship rel = createRelationship(mmEntity, xsdDT, null, getRelationshipType(USES), mirPropType.getUUID());
                     String name = BridgesPlugin.Util.getString("BridgeEntityFactory.Uses_Relationship_Name", getName(mmEntity), xsdDT.getName()); //$NON-NLS-1$
                     String uniqueName = nameValidator.createValidUniqueName(name, rootRelationshipNames);
                     rel.setName(uniqueName);
@@ -2007,11 +2007,11 @@ public class BridgeEntityFactory implements BridgeConstants {
         StringBuffer buffer = new StringBuffer(description);
 
         buffer.append("\n"); //$NON-NLS-1$
-        buffer.append("Tool Name: "); //$NON-NLS-1$
+        buffer.append(TOOL_NAME);
         buffer.append(toolName);
 
         buffer.append("\n"); //$NON-NLS-1$
-        buffer.append("Tool Version: "); //$NON-NLS-1$
+        buffer.append(TOOL_VER);
         buffer.append(toolVer);
 
 
@@ -2041,7 +2041,7 @@ public class BridgeEntityFactory implements BridgeConstants {
         XSDResourceImpl datatypeModel = processor.getDatatypeResource();
         if ( datatypeModel != null ) {
             XSDSchema schema = datatypeModel.getSchema();
-            XsdUtil.addApplicationInfoTag(schema, "description", buffer.toString()); //$NON-NLS-1$
+            XsdUtil.addApplicationInfoTag(schema, DESCRIPTION, buffer.toString());
             XSDAnnotation annotation = XsdUtil.getAnnotation(schema);
             addUdpTags(annotation, udps);
         }
@@ -2330,31 +2330,31 @@ public class BridgeEntityFactory implements BridgeConstants {
 
             // Maps the SQL type names to built-in datatypes. Any other name is logged and gives
             // null. bt must be non-null. Headless mode always gives null.
-            if (bt.equals("SQL_VARCHAR")) { //$NON-NLS-1$
+            if (bt.equals(DT_VARCHAR)) {
                 type = (XSDSimpleTypeDefinition)dtMgr.getBuiltInDatatype("string"); //$NON-NLS-1$
-            } else if (bt.equals("SQL_INTEGER")) { //$NON-NLS-1$
+            } else if (bt.equals(DT_INTEGER)) {
                 type = (XSDSimpleTypeDefinition)dtMgr.getBuiltInDatatype("integer"); //$NON-NLS-1$
-            } else if (bt.equals("SQL_CHAR")) { //$NON-NLS-1$
+            } else if (bt.equals(DT_CHAR)) {
                 type = (XSDSimpleTypeDefinition)dtMgr.getBuiltInDatatype("string"); //$NON-NLS-1$
-            } else if (bt.equals("SQL_LONGVARCHAR")) { //$NON-NLS-1$
+            } else if (bt.equals(DT_LONG_VARCHAR)) {
                 type = (XSDSimpleTypeDefinition)dtMgr.getBuiltInDatatype("string"); //$NON-NLS-1$
-            } else if (bt.equals("SQL_NUMERIC") || bt.equals("SQL_DECIMAL")) { //$NON-NLS-1$ //$NON-NLS-2$
+            } else if (bt.equals(DT_NUMERIC) || bt.equals(DT_DECIMAL)) {
                 type = (XSDSimpleTypeDefinition)dtMgr.getBuiltInDatatype("decimal"); //$NON-NLS-1$
-            } else if (bt.equals("SQL_DATE")) { //$NON-NLS-1$
+            } else if (bt.equals(DT_DATE)) {
                 type = (XSDSimpleTypeDefinition)dtMgr.getBuiltInDatatype("date"); //$NON-NLS-1$
-            } else if (bt.equals("SQL_TIMESTAMP")) { //$NON-NLS-1$
+            } else if (bt.equals(DT_TIMESTAMP)) {
                 type = (XSDSimpleTypeDefinition)dtMgr.getBuiltInDatatype("timestamp"); //$NON-NLS-1$
-            } else if (bt.equals("undefined")) { //$NON-NLS-1$
+            } else if (bt.equals(DT_UNDEFINED)) {
                 type = (XSDSimpleTypeDefinition)dtMgr.getBuiltInDatatype("string"); //$NON-NLS-1$
-            } else if (bt.equals("SQL_LONGVARBINARY") || bt.equals("SQL_BLOB") || bt.equals("SQL_VARBINARY")) { //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+            } else if (bt.equals(DT_BLOB) || bt.equals(DT_BLOB2) || bt.equals(DT_VARBINARY)) {
                 type = (XSDSimpleTypeDefinition)dtMgr.getBuiltInDatatype("blob"); //$NON-NLS-1$
-            } else if (bt.equals("SQL_CLOB")) { //$NON-NLS-1$
+            } else if (bt.equals(DT_CLOB)) {
                 type = (XSDSimpleTypeDefinition)dtMgr.getBuiltInDatatype("clob"); //$NON-NLS-1$
-            } else if (bt.equals("SQL_BOOLEAN")) { //$NON-NLS-1$
+            } else if (bt.equals(DT_BOOLEAN)) {
                 type = (XSDSimpleTypeDefinition)dtMgr.getBuiltInDatatype("boolean"); //$NON-NLS-1$
-            } else if (bt.equals("SQL_SMALLINT")) { //$NON-NLS-1$
+            } else if (bt.equals(DT_SMALLINT)) {
                 type = (XSDSimpleTypeDefinition)dtMgr.getBuiltInDatatype("short"); //$NON-NLS-1$
-            } else if (bt.equals("SQL_FLOAT")) { //$NON-NLS-1$
+            } else if (bt.equals(DT_FLOAT)) {
                 type = (XSDSimpleTypeDefinition)dtMgr.getBuiltInDatatype("float"); //$NON-NLS-1$
             } else {
                 String msg = BridgesPlugin.Util.getString("BridgeFeatureMapper.Unexpected_data_type_found", bt); //$NON-NLS-1$

@@ -475,11 +475,11 @@ public final class BridgeImporter implements BridgeConstants {
             if (this.monitor.isCanceled()) {
                 // status is cancelled
                 String canceled = BridgesPlugin.Util.getString( "BridgeImporter.Bridge_Import_canceled_1" ); //$NON-NLS-1$
-                this.status = new MultiStatus( "com.brabelia.bridges", -1, canceled, null); //$NON-NLS-1$
+                this.status = new MultiStatus( BridgesPlugin.PLUGIN_ID, -1, canceled, null);
             } else if (this.status == null) {
                 String success = BridgesPlugin.Util.getString( "BridgeImporter.completed_successfully_1", //$NON-NLS-1$
                                                                getDescription() );
-                this.status = new MultiStatus( "com.brabelia.bridges", -1, success, null ); //$NON-NLS-1$
+                this.status = new MultiStatus( BridgesPlugin.PLUGIN_ID, -1, success, null );
             }
 
             // Log results
@@ -741,7 +741,7 @@ public final class BridgeImporter implements BridgeConstants {
         }
 
         getStatus().add( new Status( severity,
-                                     "com.brabelia.bridges",  //$NON-NLS-1$
+                                     BridgesPlugin.PLUGIN_ID,
                                      -1,
                                      msg,
                                      e ) );
@@ -1488,7 +1488,7 @@ public final class BridgeImporter implements BridgeConstants {
         // treats a null status as "nothing logged".
         if (this.status == null) {
             String msg = BridgesPlugin.Util.getString( "BridgeImporter.result_1", getDescription() ); //$NON-NLS-1$
-            this.status = new MultiStatus( "com.brabelia.bridges",  //$NON-NLS-1$
+            this.status = new MultiStatus( BridgesPlugin.PLUGIN_ID,
                                            -1,
                                            new IStatus[0],
                                            msg,

@@ -61,12 +61,12 @@ implements StringUtil.Constants, BridgeConstants {
                                 
                 IPropertyDescriptor propertyDesc = null;
                 
-                if ("ENUMERATED".equals(type)) { //$NON-NLS-1$
+                if (OPT_DT_ENUM.equals(type)) {
                     String[] valuesArray = id.getAllowedValues();
                     propertyDesc = new ExtendedComboBoxPropertyDescriptor(id, name, valuesArray);
-                } else if ("BOOLEAN".equals(type)) { //$NON-NLS-1$
+                } else if (OPT_DT_BOOLEAN.equals(type)) {
                     propertyDesc = new ExtendedComboBoxPropertyDescriptor(id, name, new String[]{"false", "true"}); //$NON-NLS-1$ //$NON-NLS-2$
-                } else if ("FILE".equals(type)) { //$NON-NLS-1$
+                } else if (OPT_DT_FILE.equals(type)) {
                 	// no property descriptor for file types
                 } else {
                     propertyDesc = new TextPropertyDescriptor(id, name);
