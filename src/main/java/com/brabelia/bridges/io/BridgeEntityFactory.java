@@ -262,8 +262,8 @@ public class BridgeEntityFactory implements BridgeConstants {
             // The logical view is linked to the physical object with the same uuid, so the
             // physical pass must run first. That object must be a View or absent. If absent,
             // createRelationship returns null and no Manifestation is recorded.
-            View table = (View)getPhysicalObject(id);
-            createRelationship(table, relView, null, getRelationshipType(MANIFESTATION), id);
+            View physView = (View)getPhysicalObject(id);
+            createRelationship(physView, relView, null, getRelationshipType(MANIFESTATION), id);
         }
 
         featureHelper.setValues(relView, mirView);
@@ -875,9 +875,9 @@ public class BridgeEntityFactory implements BridgeConstants {
             // this factory has created, not just within one table.
             validatedName = ( table.getName() == null )
                 ? validatedName : (table.getName() + '_' + validatedName);
-            String tmp = nameValidator.createValidName(validatedName);
-            if (tmp != null) {
-                validatedName = tmp;
+            String validName = nameValidator.createValidName(validatedName);
+            if (validName != null) {
+                validatedName = validName;
             }
             String uniqueName = nameValidator.createUniqueName(validatedName, indexNames);
             if (uniqueName != null) {
@@ -1043,21 +1043,21 @@ public class BridgeEntityFactory implements BridgeConstants {
      * This method is used to create an 'Annotation' for the specified object.  It sets the
      * 'description' for the specified annotation.
      **********************************************************************************************/
-    public void addAnnotation(EObject annotatedObject, String msg, int rsrcType) {
+    public void addAnnotation(EObject annotatedObject, String description, int rsrcType) {
         // Verify needed objects
-        if (msg == null || msg.trim().length() == 0) {
+        if (description == null || description.trim().length() == 0) {
             return;
         }
 
         // XSD components keep descriptions inside their own XSD annotation, not in an
         // AnnotationContainer, so rsrcType is ignored for them.
         if (annotatedObject instanceof XSDConcreteComponent) {
-            XsdUtil.addUserInfoAttribute((XSDConcreteComponent)annotatedObject, msg);
+            XsdUtil.addUserInfoAttribute((XSDConcreteComponent)annotatedObject, description);
 
         } else {
             // Create the annotation
             Annotation ann = getAnnotation(annotatedObject, rsrcType);
-            if (ann != null) ann.setDescription(msg);
+            if (ann != null) ann.setDescription(description);
         }
     }
 
@@ -1065,32 +1065,32 @@ public class BridgeEntityFactory implements BridgeConstants {
      * This method is used to create an 'Annotation' for the specified object.  It adds a
      * 'tag' with the specified name and value to the specified annotation.
      **********************************************************************************************/
-    public void addTag(EObject annotatedObject, String tagName, String msg) {
+    public void addTag(EObject annotatedObject, String tagName, String value) {
         int rsrcType = getResourceType(annotatedObject);
-        addTag(annotatedObject, tagName, msg, rsrcType);
+        addTag(annotatedObject, tagName, value, rsrcType);
     }
 
     /**********************************************************************************************
      * This method is used to create an 'Annotation' for the specified object.  It adds a
      * 'tag' with the specified name and value to the specified annotation.
      **********************************************************************************************/
-    public void addTag(EObject annotatedObject, String tagName, String msg, int rsrcType) {
+    public void addTag(EObject annotatedObject, String tagName, String value, int rsrcType) {
         // Verify needed objects
-        if (msg == null || msg.trim().length() == 0) {
+        if (value == null || value.trim().length() == 0) {
             return;
         }
         // The tag name is stored in validated form, but getTag looks it up by the name given.
         String validTagName = getValidName(tagName);
 
         if (annotatedObject instanceof XSDConcreteComponent) {
-            XsdUtil.addApplicationInfoTag((XSDConcreteComponent)annotatedObject, validTagName, msg);
+            XsdUtil.addApplicationInfoTag((XSDConcreteComponent)annotatedObject, validTagName, value);
 
         } else {
             // Create the annotation
             Annotation annotation = getAnnotation(annotatedObject, rsrcType);
             // Silently does nothing when no container matches the resource type.
             if (annotation != null) {
-        	annotation.getTags().put(validTagName, msg);
+        	annotation.getTags().put(validTagName, value);
             }
         }
     }
@@ -1640,7 +1640,7 @@ public class BridgeEntityFactory implements BridgeConstants {
             addDatatypeEntity(mirType.getUUID(), xsdType);
 
             MIRConcreteType mirSuperType = derivedType.getDerivedFromConcreteType();
-            XSDSimpleTypeDefinition tmp = xsdType;
+            XSDSimpleTypeDefinition xsdSubType = xsdType;
             List createdSuperTypes = new ArrayList();
             // Walks up the derivation chain, creating each missing supertype and linking it as the
             // base of the type below. It stops at the first built-in base type or the first
@@ -1649,7 +1649,7 @@ public class BridgeEntityFactory implements BridgeConstants {
             while (mirSuperType != null) {
                 if ((mirSuperType instanceof MIRBaseType)) {
                     XSDSimpleTypeDefinition baseType = getBaseType(mirSuperType.getDataType());
-                    tmp.setBaseTypeDefinition(baseType);
+                    xsdSubType.setBaseTypeDefinition(baseType);
                     mirSuperType = null;
                 } else if ((mirSuperType instanceof MIRDerivedType)) {
                     XSDSimpleTypeDefinition xsdSuperType = (XSDSimpleTypeDefinition)getDatatypeObject(mirSuperType.getUUID());
@@ -1663,12 +1663,12 @@ public class BridgeEntityFactory implements BridgeConstants {
                         createdSuperTypes.add(0, mirSuperType);
                         addDatatypeEntity(mirSuperType.getUUID(), xsdSuperType);
 
-                        tmp.setBaseTypeDefinition(xsdSuperType);
-                        tmp = xsdSuperType;
+                        xsdSubType.setBaseTypeDefinition(xsdSuperType);
+                        xsdSubType = xsdSuperType;
                         mirSuperType = ((MIRDerivedType)mirSuperType).getDerivedFromConcreteType();
                     } else {
                         // The super type already exists; link to it and stop
-                        tmp.setBaseTypeDefinition(xsdSuperType);
+                        xsdSubType.setBaseTypeDefinition(xsdSuperType);
                         mirSuperType = null;
                     }
                 }
@@ -1719,11 +1719,11 @@ public class BridgeEntityFactory implements BridgeConstants {
             // Only the source end can be shared aggregation; the target end is always NONE.
             AggregationKind sourceAggregation = ( mirAssoc.getAggregation() ) ? AggregationKind.SHARED_LITERAL : AggregationKind.NONE_LITERAL;
             AggregationKind targetAggregation = AggregationKind.NONE_LITERAL;
-            String tempName = new StringBuffer().append(getName(sourceClass)).append(DASH_CHARACTER).append(getName(targetClass)).toString();
+            String associationName = new StringBuffer().append(getName(sourceClass)).append(DASH_CHARACTER).append(getName(targetClass)).toString();
 
             if ( createLogicalAsRelational ) {
                 LogicalRelationship rel = relationalFactory.createLogicalRelationship();
-                rel.setName(tempName);
+                rel.setName(associationName);
 
                 BaseTable srcTbl = (BaseTable)sourceClass;
                 BaseTable trgtTbl = (BaseTable)targetClass;
@@ -1788,7 +1788,7 @@ public class BridgeEntityFactory implements BridgeConstants {
                                                                              targetClazz, targetRole.getNavigable(), targetAggregation, sourceName, sourceLower, sourceUpper);
                 // The association name "Source-Target" is made unique among same-class siblings in
                 // the association's container. The name is not character-validated.
-                String uniqueName = getUniqueName(association.eContainer(), association, tempName);
+                String uniqueName = getUniqueName(association.eContainer(), association, associationName);
                 association.setName(uniqueName);
 
                 // Each non-empty extra constraint becomes a string Constraint on the association,
@@ -1918,8 +1918,8 @@ public class BridgeEntityFactory implements BridgeConstants {
         }
     }
 
-    private void setType(MIRFeature mirAttr, Column col) {
-        MIRType mirType = mirAttr.getType();
+    private void setType(MIRFeature mirFeature, Column col) {
+        MIRType mirType = mirFeature.getType();
         // A feature without a type leaves the column untyped.
         if ( mirType == null) {
             return;

@@ -447,7 +447,7 @@ public final class BridgeImporter implements BridgeConstants {
                     // Stage2: Post-processing of Vendor MI model
                     File tempFile = getBridge().getTempFile();
                     // Create vendor specific messages
-                    String conversionSubTask = getConversionSting( tempFile.length() );
+                    String conversionSubTask = getConversionString( tempFile.length() );
                     this.monitor.subTask( conversionSubTask );
                     this.processor = new BridgeModelProcessor( this );
                     // The processor is kept so that finish() can complete or save its work after
@@ -926,13 +926,13 @@ public final class BridgeImporter implements BridgeConstants {
      * Add a mapping btw the new resource and existing resource
      * 
      * @param existing
-     * @param neww
+     * @param newResource
      */
     public void addUpdateMapping( Resource existing,
-                                  Resource neww ) {
+                                  Resource newResource ) {
         // Mappings accumulate for each replaced resource. Nothing in this class clears the list.
         this.updateModelMappings.add( new UpdateMapping( this,
-                                                         neww,
+                                                         newResource,
                                                          existing ) );
     }
 
@@ -1207,7 +1207,7 @@ public final class BridgeImporter implements BridgeConstants {
      * For example, a 600,000-byte file gives a delta of 5000 and the second message. Until this
      * runs, the delta stays at its default of 100.
      */
-    private String getConversionSting( long mirModelSize ) {
+    private String getConversionString( long mirModelSize ) {
         if (mirModelSize < 250000) {
             this.createEntityProgressDelta = 1000;
             this.conversionString = BridgesPlugin.Util.getString( "BridgeImporter.Converting_to_BrabeLia_models_1" ); //$NON-NLS-1$

@@ -45,7 +45,7 @@ public class RemoveTeamAction extends MetabaseTeamAction {
 
     private static final String CONFIRM_TITLE = InternalModelerTeamMetabaseUiConstants.Util.getString(
         "RemoveTeamAction.Confirm_remove_title"); //$NON-NLS-1$
-    private static final String CONFIRM_SEL_OBJ = InternalModelerTeamMetabaseUiConstants.Util.getString(
+    private static final String UNKNOWN_SEL_OBJ = InternalModelerTeamMetabaseUiConstants.Util.getString(
         "RemoveTeamAction.unknown_selected_object"); //$NON-NLS-1$
     private static final String ERROR_WHILE_REMOVING = InternalModelerTeamMetabaseUiConstants.Util.getString(
         "RemoveTeamAction.Error_while_removing"); //$NON-NLS-1$
@@ -90,7 +90,7 @@ public class RemoveTeamAction extends MetabaseTeamAction {
             } else if (selObjs[0] instanceof RepositoryObject) {
                 nameText = ((RepositoryObject)selObjs[0]).getName();
             } else {
-                nameText = CONFIRM_SEL_OBJ;
+                nameText = UNKNOWN_SEL_OBJ;
             }
 
             confirmDelMsg = InternalModelerTeamMetabaseUiConstants.Util.getString("RemoveTeamAction.Confirm_remove_msg", //$NON-NLS-1$
