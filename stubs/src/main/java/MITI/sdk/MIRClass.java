@@ -16,7 +16,7 @@ public class MIRClass extends MIRClassifier {
 
     final List<MIRIndex> indexes = new ArrayList<>();
 
-    String cppMultiplicity = "0"; //-NLS-1$
+    String cppMultiplicity = "0"; //$NON-NLS-1$
 
     byte cppSpace;
 

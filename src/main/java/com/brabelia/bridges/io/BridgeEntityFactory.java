@@ -540,7 +540,7 @@ public class BridgeEntityFactory implements BridgeConstants {
 
         // Without its own type, a view column takes its type from the source feature, if there is
         // one.
-        if ((mirAttr.getType() != null)) {
+        if (mirAttr.getType() != null) {
             setType(mirAttr, col);
         } else {
             MIRFeature sourceFeature = mirAttr.getSourceFeature();
@@ -874,7 +874,7 @@ public class BridgeEntityFactory implements BridgeConstants {
             // "IDX" give "EMP_IDX". They are then validated and made unique across every index
             // this factory has created, not just within one table.
             validatedName = ( table.getName() == null )
-                ? validatedName : (table.getName() + '_' + validatedName);
+                ? validatedName : (table.getName() + UNDERSCORE_CHARACTER + validatedName);
             String validName = nameValidator.createValidName(validatedName);
             if (validName != null) {
                 validatedName = validName;
@@ -891,7 +891,7 @@ public class BridgeEntityFactory implements BridgeConstants {
             featureHelper.setValues(index, mirIndex);
 
             // The index belongs to the table's schema or catalog, not to the table itself.
-            Object grandparent = ((EObject)parent).eContainer();
+            Object grandparent = table.eContainer();
 
             if ( grandparent instanceof Schema ) {
                 index.setSchema((Schema)grandparent);
@@ -1140,14 +1140,12 @@ public class BridgeEntityFactory implements BridgeConstants {
                     // a schema or catalog stay where they are.
                     EObject next = (EObject)physRoots.next();
 
-                    // Only add if the object is a root i.e. no parent
                     if ( next.eContainer() == null ) {
                         // Tables are collected first and the other roots are appended after them,
                         // so tables come first in the physical resource.
                         if ( next instanceof Table ) {
                             primaryRoots.add(next);
                         } else {
-                            // Tables are added first, the other roots after them
                             secondaryRoots.add(next);
                         }
                     }
@@ -1647,11 +1645,11 @@ public class BridgeEntityFactory implements BridgeConstants {
             // supertype that already exists. For example, D3 from D2 from D1 from SQL_INTEGER
             // gives D3 based on D2, D2 on D1, and D1 on integer.
             while (mirSuperType != null) {
-                if ((mirSuperType instanceof MIRBaseType)) {
+                if (mirSuperType instanceof MIRBaseType) {
                     XSDSimpleTypeDefinition baseType = getBaseType(mirSuperType.getDataType());
                     xsdSubType.setBaseTypeDefinition(baseType);
                     mirSuperType = null;
-                } else if ((mirSuperType instanceof MIRDerivedType)) {
+                } else if (mirSuperType instanceof MIRDerivedType) {
                     XSDSimpleTypeDefinition xsdSuperType = (XSDSimpleTypeDefinition)getDatatypeObject(mirSuperType.getUUID());
 
                     if (xsdSuperType == null) {
@@ -1890,7 +1888,6 @@ public class BridgeEntityFactory implements BridgeConstants {
 
         // Use the type already created for this MIR type, if any
         DataType umlType = (DataType)getLogicalObject(mirType.getUUID());
-        // Reuses a UML type already created for this MIR type uuid.
         if (umlType != null) {
             prop.setType(umlType);
             return;
@@ -1967,7 +1964,7 @@ public class BridgeEntityFactory implements BridgeConstants {
         // Returns null in headless mode, where no type managers exist.
         if ( type != null && !HEADLESS ) {
             try {
-                XSDSimpleTypeDefinition builtIn = (XSDSimpleTypeDefinition)dtMgr.getDatatypeForXsdType(type);
+                XSDSimpleTypeDefinition builtIn = dtMgr.getDatatypeForXsdType(type);
                 // Unknown types and anySimpleType both fall back to the "string" primitive.
                 String name = ( builtIn == null || builtIn.getName().equals("anySimpleType") ) //$NON-NLS-1$
                     ? "string" : builtIn.getName(); //$NON-NLS-1$
@@ -1985,8 +1982,7 @@ public class BridgeEntityFactory implements BridgeConstants {
     }
 
     private RelationshipType getRelationshipType(String typeName) {
-        RelationshipType type = RelationshipMetamodelPlugin.getBuiltInRelationshipTypeManager().getBuiltInRelationshipType(typeName);
-        return type;
+        return RelationshipMetamodelPlugin.getBuiltInRelationshipTypeManager().getBuiltInRelationshipType(typeName);
     }
 
     private void addSourceFileInfo(MIRModel mirModel) {
@@ -2331,31 +2327,31 @@ public class BridgeEntityFactory implements BridgeConstants {
             // Maps the SQL type names to built-in datatypes. Any other name is logged and gives
             // null. bt must be non-null. Headless mode always gives null.
             if (bt.equals(DT_VARCHAR)) {
-                type = (XSDSimpleTypeDefinition)dtMgr.getBuiltInDatatype("string"); //$NON-NLS-1$
+                type = dtMgr.getBuiltInDatatype("string"); //$NON-NLS-1$
             } else if (bt.equals(DT_INTEGER)) {
-                type = (XSDSimpleTypeDefinition)dtMgr.getBuiltInDatatype("integer"); //$NON-NLS-1$
+                type = dtMgr.getBuiltInDatatype("integer"); //$NON-NLS-1$
             } else if (bt.equals(DT_CHAR)) {
-                type = (XSDSimpleTypeDefinition)dtMgr.getBuiltInDatatype("string"); //$NON-NLS-1$
+                type = dtMgr.getBuiltInDatatype("string"); //$NON-NLS-1$
             } else if (bt.equals(DT_LONG_VARCHAR)) {
-                type = (XSDSimpleTypeDefinition)dtMgr.getBuiltInDatatype("string"); //$NON-NLS-1$
+                type = dtMgr.getBuiltInDatatype("string"); //$NON-NLS-1$
             } else if (bt.equals(DT_NUMERIC) || bt.equals(DT_DECIMAL)) {
-                type = (XSDSimpleTypeDefinition)dtMgr.getBuiltInDatatype("decimal"); //$NON-NLS-1$
+                type = dtMgr.getBuiltInDatatype("decimal"); //$NON-NLS-1$
             } else if (bt.equals(DT_DATE)) {
-                type = (XSDSimpleTypeDefinition)dtMgr.getBuiltInDatatype("date"); //$NON-NLS-1$
+                type = dtMgr.getBuiltInDatatype("date"); //$NON-NLS-1$
             } else if (bt.equals(DT_TIMESTAMP)) {
-                type = (XSDSimpleTypeDefinition)dtMgr.getBuiltInDatatype("timestamp"); //$NON-NLS-1$
+                type = dtMgr.getBuiltInDatatype("timestamp"); //$NON-NLS-1$
             } else if (bt.equals(DT_UNDEFINED)) {
-                type = (XSDSimpleTypeDefinition)dtMgr.getBuiltInDatatype("string"); //$NON-NLS-1$
+                type = dtMgr.getBuiltInDatatype("string"); //$NON-NLS-1$
             } else if (bt.equals(DT_BLOB) || bt.equals(DT_BLOB2) || bt.equals(DT_VARBINARY)) {
-                type = (XSDSimpleTypeDefinition)dtMgr.getBuiltInDatatype("blob"); //$NON-NLS-1$
+                type = dtMgr.getBuiltInDatatype("blob"); //$NON-NLS-1$
             } else if (bt.equals(DT_CLOB)) {
-                type = (XSDSimpleTypeDefinition)dtMgr.getBuiltInDatatype("clob"); //$NON-NLS-1$
+                type = dtMgr.getBuiltInDatatype("clob"); //$NON-NLS-1$
             } else if (bt.equals(DT_BOOLEAN)) {
-                type = (XSDSimpleTypeDefinition)dtMgr.getBuiltInDatatype("boolean"); //$NON-NLS-1$
+                type = dtMgr.getBuiltInDatatype("boolean"); //$NON-NLS-1$
             } else if (bt.equals(DT_SMALLINT)) {
-                type = (XSDSimpleTypeDefinition)dtMgr.getBuiltInDatatype("short"); //$NON-NLS-1$
+                type = dtMgr.getBuiltInDatatype("short"); //$NON-NLS-1$
             } else if (bt.equals(DT_FLOAT)) {
-                type = (XSDSimpleTypeDefinition)dtMgr.getBuiltInDatatype("float"); //$NON-NLS-1$
+                type = dtMgr.getBuiltInDatatype("float"); //$NON-NLS-1$
             } else {
                 String msg = BridgesPlugin.Util.getString("BridgeFeatureMapper.Unexpected_data_type_found", bt); //$NON-NLS-1$
                 importer.log(msg, IStatus.ERROR, null);

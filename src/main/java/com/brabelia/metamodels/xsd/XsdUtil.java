@@ -101,7 +101,7 @@ public final class XsdUtil {
         if (component instanceof XSDAnnotation) return (XSDAnnotation)component;
         if (component instanceof XSDSchema) {
             XSDSchema schema = (XSDSchema)component;
-            if (!schema.getAnnotations().isEmpty()) return (XSDAnnotation)schema.getAnnotations().get( 0 );
+            if (!schema.getAnnotations().isEmpty()) return schema.getAnnotations().get( 0 );
             if (!create) return null;
             XSDAnnotation annotation = XSDFactory.eINSTANCE.createXSDAnnotation();
             schema.getContents().add( 0, annotation );

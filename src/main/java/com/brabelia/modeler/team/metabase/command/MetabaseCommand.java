@@ -66,7 +66,7 @@ public abstract class MetabaseCommand {
         if (path.segmentCount() == 1) {
             return root.getProject( path.segment( 0 ) );
         }
-        return folder ? (IResource)root.getFolder( path ) : root.getFile( path );
+        return folder ? root.getFolder( path ) : root.getFile( path );
     }
 
     /**
